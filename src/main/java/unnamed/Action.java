@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A callback with no input or result. Its run declares no checked exceptions.
+ */
+public interface Action extends Serializable {
+    void run();
+}

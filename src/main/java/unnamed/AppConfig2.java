@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Compile-time build constants. Code that tests DEBUG sees false here.
+ */
+public final class AppConfig2 {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE = "com.tbruyelle.rxpermissions";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 12;
+    public static final String VERSION_NAME = "";
+}

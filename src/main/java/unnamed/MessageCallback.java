@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface MessageCallback extends BaseCallback {
+
+    void onMessage(String message);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum OverflowPolicy{
+    ERROR,
+
+    DROP_OLDEST,
+
+    DROP_LATEST;
+}
