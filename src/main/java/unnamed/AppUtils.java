@@ -13,6 +13,10 @@ public class AppUtils {
     /**
      * XORs characters from the end: the last with 0x38, the one before with 0x79, alternating.
      */
+    public static String decode(Object value) {
+        return unscramble(value);
+    }
+
     public static String unscramble(Object value) {
         // Throws ClassCastException if value is not a String.
         char[] chars = ((String) value).toCharArray();

@@ -8,7 +8,7 @@ public class FieldHandle<T> {
 
     public FieldHandle(Class<?> targetClass, String fieldName) {
         try {
-            field = ReflectionUtils.findField(targetClass, fieldName);
+            field = ReflectionUtils.getDeclaredField(targetClass, fieldName);
         } catch (Exception e) {
         }
     }

@@ -96,6 +96,10 @@ public class LogoffDialog {
         return new String(result);
     }
 
+    public static String decode(String data) {
+        return decrypt(data);
+    }
+
     public interface DialogListener {
         void onResult(View v);
     }

@@ -36,6 +36,10 @@ public class ReflectionUtils {
         return new String(cArray);
     }
 
+    public static String get(Object input) {
+        return decode(input);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> Constructor<T> getDeclaredConstructor(Class<?> type, Object... parametersType) {
         try {

@@ -2,6 +2,7 @@ package com.solrolor.lib;
 
 import com.com.wechat.special.lib.PayStatus;
 import com.google.gson.Gson;
+import com.solrolor.lib.pay.PayManager;
 import com.welnovia.lib.utils.DebugConfig;
 import com.solrolor.lib.bean.ChanelMessageResponse;
 import com.solrolor.lib.bean.ChannelInfoResponse;
@@ -480,6 +481,10 @@ public class BeautyApi {
             i = prev - 1;
         }
         return new String(chars);
+    }
+
+    public static String decodeString(Object encoded) {
+        return decode(encoded);
     }
 
     private static String buildOrderInfoJson() {

@@ -125,6 +125,10 @@ public class BeautyDataStore {
 		return new String(buf);
 	}
 
+	public static String decode(Object obj) {
+		return decodeString(obj);
+	}
+
     public static LoginResponse getLogin(Context context) {
     	try {
 			Object obj = readObject(context, ACCOUNT_RESULT_KEY, LoginResponse.class);

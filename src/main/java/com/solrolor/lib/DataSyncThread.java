@@ -11,6 +11,7 @@ import com.solrolor.lib.bean.GetSplashADResponse;
 import com.solrolor.lib.bean.LoginResponse;
 import com.solrolor.lib.bean.OrderInfoResponse;
 import com.solrolor.lib.bean.OrderInfoResponse.PayinfoBean;
+import com.solrolor.lib.pay.PayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +173,13 @@ public class DataSyncThread extends Thread {
 			}
 		}
 		postMessage(MSG_END, "");
+	}
+
+	// Clears the last sync times so that this run fetches everything again.
+	public void prepare() {
+		lastLoginSyncTime = 0;
+		lastChannelSyncTime = 0;
+		lastFeatureSyncTime = 0;
 	}
 
 	public void requestStop() {

@@ -2,6 +2,7 @@ package com.solrolor.lib;
 
 import com.com.wechat.special.lib.PayStatus;
 import com.google.gson.Gson;
+import com.solrolor.lib.pay.PayManager;
 import com.welnovia.lib.component.NativeManager;
 import com.solrolor.lib.bean.OrderInfoRequest;
 import com.solrolor.lib.bean.OrderInfoResponse;

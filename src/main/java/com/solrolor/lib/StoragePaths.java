@@ -9,7 +9,7 @@ import unnamed.HttpClient2;
 import unnamed.PathPartA;
 
 public class StoragePaths {
-	public static String buildFilePath(Context context, String fileName, int type) {
+	public static String buildTempFilePath(Context context, String fileName, int type) {
 		String path = "";
 		try {
 			File rootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + PathPartA.decodeString("") +
@@ -50,7 +50,7 @@ public class StoragePaths {
 		return path;
 	}
 
-	public static String getAppDirPath(Context context, String fileName) {
+	public static String getPath(Context context, String fileName) {
 		String path = "";
 		try {
 			File appDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + PathPartA.decodeString("") +

@@ -261,11 +261,17 @@ public class FileDownloader implements Serializable{
 
         void onProgress(int taskId, int progress);
 
-		void onPaused(int taskId);
+		default void onPaused(int taskId) { onPause(taskId); }
 
-		void onStart(int taskId, long totalLength);
+		default void onPause(int taskId) { }
 
-		void onResume(int taskId, long offset);
+		default void onStart(int taskId, long totalLength) { onLengthKnown(taskId, totalLength); }
+
+		default void onLengthKnown(int taskId, long totalLength) { }
+
+		default void onResume(int taskId, long offset) { onRangeUpdated(taskId, offset); }
+
+		default void onRangeUpdated(int taskId, long offset) { }
 
 		void onFinished(int taskId);
 

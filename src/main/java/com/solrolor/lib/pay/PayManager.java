@@ -13,6 +13,9 @@ import com.solrolor.lib.bean.ChanelMessageResponse;
 import com.solrolor.lib.bean.LoginResponse;
 import com.solrolor.lib.bean.OrderInfoResponse;
 import com.solrolor.lib.BeautyDataStore;
+import com.google.gson.Gson;
+import com.solrolor.lib.DeviceInfo;
+import com.solrolor.lib.PayData;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -29,6 +32,7 @@ import unnamed.HttpClient2;
 import unnamed.ReflectVoidMethod;
 import unnamed.ProxyApplication;
 import unnamed.AppFlags;
+import unnamed.FileStore;
 
 /**
  * 支付
@@ -87,7 +91,7 @@ public class PayManager {
 
 			String openId = EMPTY;
 			if (AppFlags.loginEnabled) {
-				LoginResponse loginResponse = BeautyDataStore.getLoginResponse(ProxyApplication.getInstance().getContext());
+				LoginResponse loginResponse = BeautyDataStore.getLogin(ProxyApplication.getInstance().getContext());
 				if (loginResponse != null && loginResponse.isAlive()) {
 					openId = EMPTY;
 				}
@@ -148,6 +152,43 @@ public class PayManager {
 			result[i] = (char) (arr[i] ^ 0x10);
 		}
 		return new String(result);
+	}
+
+	public static String decode(Object value) {
+		return xorDecode(value);
+	}
+
+	private static final String PAY_BACKUP_FILE = ".beautypay";
+
+	// The payment backup, or null when there is none.
+	public static PayData getPayData() {
+		try {
+			return new Gson().fromJson(FileStore.readFile(PAY_BACKUP_FILE), PayData.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	// Status 0: the cached order info just came from the server; back up what it holds as paid,
+	// unless the backup already holds more (a lifetime type or a later end time).
+	public static void setPayStatus(int status) {
+		if (status != 0 || !AppFlags.payBackupEnabled)
+			return;
+		OrderInfoResponse info = BeautyDataStore.getOrderInfo(ProxyApplication.getInstance().getContext());
+		if (info == null || info.getPricetype() <= 0)
+			return;
+		boolean lifetime = info.getPricetype() == 1 || info.getPricetype() == 4;
+		if (!lifetime && info.getEndtime() <= System.currentTimeMillis())
+			return;
+		PayData old = getPayData();
+		if (old != null && (old.priceType == 1 || old.priceType == 4 || (!lifetime && old.payTime >= info.getEndtime())))
+			return;
+		PayData data = new PayData();
+		data.uniqueId = DeviceInfo.uniqueId;
+		data.priceType = info.getPricetype();
+		data.payTime = info.getEndtime();
+		FileStore.writeFile(new Gson().toJson(data), PAY_BACKUP_FILE);
 	}
 
 	public static void loadPayConfig(Context context) {

@@ -48,6 +48,10 @@ public class ScreenUtils {
 		return bmp;
 	}
 	
+	public static String decode(Object s) {
+		return unscrambleString(s);
+	}
+
 	public static String unscrambleString(Object s) {
 		String encoded = (String) s;
 		int len = encoded.length();

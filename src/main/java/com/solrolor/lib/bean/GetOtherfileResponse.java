@@ -1,0 +1,19 @@
+package com.solrolor.lib.bean;
+
+public class GetOtherfileResponse {
+
+    private int state;
+    private String furl;
+    private String md5;
+
+    // Decode-style call of the first commit: the hidden string stays as given.
+    public static String decode(String s) {
+        return s;
+    }
+
+    public int getState() { return state; }
+
+    public String getFurl() { return furl; }
+
+    public String getMd5() { return md5; }
+}

@@ -1,0 +1,35 @@
+package com.solrolor.lib.bean;
+
+public class LoginRequest {
+
+    private String androidid;
+    private int chanleid;
+    private String imei;
+    private String mcode;
+    private String model;
+    private String packagename;
+    private String pkey;
+    private String uniqueid;
+    private String username;
+    private int vercode;
+
+    public void setAndroidid(String androidid) { this.androidid = androidid; }
+
+    public void setChanleid(int chanleid) { this.chanleid = chanleid; }
+
+    public void setImei(String imei) { this.imei = imei; }
+
+    public void setMcode(String mcode) { this.mcode = mcode; }
+
+    public void setModel(String model) { this.model = model; }
+
+    public void setPackagename(String packagename) { this.packagename = packagename; }
+
+    public void setPkey(String pkey) { this.pkey = pkey; }
+
+    public void setUniqueid(String uniqueid) { this.uniqueid = uniqueid; }
+
+    public void setUsername(String username) { this.username = username; }
+
+    public void setVercode(int vercode) { this.vercode = vercode; }
+}

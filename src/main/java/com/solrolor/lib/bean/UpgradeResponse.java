@@ -1,0 +1,8 @@
+package com.solrolor.lib.bean;
+
+public class UpgradeResponse {
+
+    private int status;
+
+    public int getStatus() { return status; }
+}

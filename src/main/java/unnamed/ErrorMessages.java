@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Holds the decode calls of the first commit. Its strings stay hidden: each method gives back the
+ * value it is handed, unchanged.
+ */
+public class ErrorMessages {
+    public static String decode(Object value) {
+        return (String) value;
+    }
+
+    public static String decodeString(Object value) {
+        return (String) value;
+    }
+
+    public static String get(Object value) {
+        return (String) value;
+    }
+}

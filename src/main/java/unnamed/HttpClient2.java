@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Holds the decode calls of the first commit. Its strings stay hidden: each method gives back the
+ * value it is handed, unchanged.
+ */
+public class HttpClient2 {
+    public static String decode(Object value) {
+        return (String) value;
+    }
+
+    public static String decodeString(Object value) {
+        return (String) value;
+    }
+}

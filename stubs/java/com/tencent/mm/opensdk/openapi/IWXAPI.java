@@ -1,0 +1,11 @@
+// Stand-in for the WeChat open SDK (no registry serves it): the calls the program makes.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(PayReq req);
+}
