@@ -480,6 +480,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
     public void onDelayedMessage(Message msg) {
         if (msg.what == MSG_ENTER) {
             if (!adFinished) {
+                canEnter = true;
                 tryEnterMain();
             }
         }
