@@ -52,7 +52,7 @@ public class BackendServer {
     private boolean failing;
 
     private BackendServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
+        server = bind();
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -61,6 +61,20 @@ public class BackendServer {
         }));
         reset();
         server.start();
+    }
+
+    // Another JVM on the machine may hold the port for a while (parallel test runs): wait up to 3 minutes.
+    private static HttpServer bind() throws Exception {
+        long until = System.currentTimeMillis() + 180000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > until)
+                    throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     public static synchronized BackendServer ensureStarted() {
