@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /**
  * A callback with no input or result. Its run declares no checked exceptions.
  */

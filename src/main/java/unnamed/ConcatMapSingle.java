@@ -64,7 +64,7 @@ public final class ConcatMapSingle<T, R> extends AbstractSourceOperator<T, R> {
 
         @Override
         public void onSubscribe(Subscription d) {
-            if (SubscriptionHelper.setOnce(upstream, d)) {
+            if (SubscriptionHelper.validate(upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -227,7 +227,7 @@ public final class ConcatMapSingle<T, R> extends AbstractSourceOperator<T, R> {
             }
 
             @Override
-            public void onNext(R value) {
+            public void onSuccess(R value) {
                 innerNext(this, value);
             }
 

@@ -3,5 +3,5 @@ package unnamed;
 public interface Disposable {
     void dispose();
 
-    boolean isDisposed();
+    boolean isCancelled();
 }

@@ -46,7 +46,7 @@ public final class FlatMapSingle<T, R> extends AbstractFlowableOperator<T, R> {
             }
 
             @Override
-            public boolean isDisposed() {
+            public boolean isCancelled() {
                 return DisposableHelper.isDisposed(get());
             }
 
@@ -84,7 +84,7 @@ public final class FlatMapSingle<T, R> extends AbstractFlowableOperator<T, R> {
         }
 
         @Override
-        public boolean isDisposed() {
+        public boolean isCancelled() {
             return this.cancelled;
         }
 

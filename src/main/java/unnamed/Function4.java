@@ -3,6 +3,6 @@ package unnamed;
 public interface Function4<T1, T2, T3, T4, R> {
 
 
-    @NonNull2
-    R apply(@NonNull2 T1 t1, @NonNull2 T2 t2, @NonNull2 T3 t3, @NonNull2 T4 t4);
+    @NonNull
+    R apply(@NonNull T1 t1, @NonNull T2 t2, @NonNull T3 t3, @NonNull T4 t4);
 }

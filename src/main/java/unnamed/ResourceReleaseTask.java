@@ -10,6 +10,6 @@ final class ResourceReleaseTask extends ResourceAction<Subscription> {
 
     @Override
     protected void release(@NonNull Subscription action) {
-        action.unsubscribe();
+        action.cancel();
     }
 }

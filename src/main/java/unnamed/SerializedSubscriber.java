@@ -160,7 +160,7 @@ public final class SerializedSubscriber<T> implements ReactiveSubscriber<T>, Sub
 
             // When forEachWhile returns true, draining stops with emitting still set, so later
             // signals are only queued.
-            if (q.forEachWhile(downstream)) {
+            if (q.acceptSubscriber(downstream)) {
                 return;
             }
         }

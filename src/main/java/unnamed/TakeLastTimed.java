@@ -99,7 +99,7 @@ public final class TakeLastTimed<T> extends AbstractSourceOperator<T, T> {
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper.validateRequest(n)) {
+            if (SubscriptionHelper.validate(n)) {
                 BackpressureHelper.add(this.requested, n);
                 drain();
             }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CompletableSource {
+    void subscribe(ObserverCallback observer);
+}

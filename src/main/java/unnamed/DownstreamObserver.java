@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface DownstreamObserver<T> extends SingleObserver<T> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ErrorPredicate<T> {
+    boolean test(T t) throws Exception;
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface Flowable<T> extends ObservableSource<T> {
+}

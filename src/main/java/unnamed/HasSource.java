@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface HasSource<T> {
+    MaybeSource<T> source();
+}

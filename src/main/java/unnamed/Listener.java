@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Listener {
+    void subscribe(ErrorAwareSink emitter) throws Exception;
+}

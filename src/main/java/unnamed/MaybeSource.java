@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MaybeSource<T> {
+    void subscribe(MaybeObserver<? super T> observer);
+}
