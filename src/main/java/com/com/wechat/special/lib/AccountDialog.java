@@ -444,6 +444,17 @@ public class AccountDialog implements View.OnClickListener {
         dialog.show(delaySeconds, cornerRadius, strokeWidth);
     }
 
+    // The show style that show() uses (PayActivity hands it in before show()).
+    private int showStyle;
+
+    public void setErrorCode(int style) {
+        showStyle = style;
+    }
+
+    public void show() {
+        show(showStyle);
+    }
+
     public void dismissDialog() {
         dialog.dismiss(1);
     }
