@@ -198,7 +198,7 @@ public class FaceBeautyRenderer {
                 inputStream.close();
                 return buffer;
             } else {
-                String path = TietuPaths.resolvePath(context, faceType);
+                String path = TietuPaths.getTietuPath(context, faceType);
                 File file = new File(path);
                 if (file.exists()) {
                     FileInputStream fileInputStream = new FileInputStream(file);

@@ -153,10 +153,10 @@ public class PermissionHelper {
                 allGranted = allGranted && (grantResult == PackageManager.PERMISSION_GRANTED);
             }
             if (allGranted && callback != null) {
-                callback.onGranted(((String[]) this.permissions.toArray()));
+                callback.onGranted(this.permissions.toArray(new String[0]));
             }
             if (!allGranted && callback != null) {
-                callback.onDenied(((String[]) this.permissions.toArray()));
+                callback.onDenied(this.permissions.toArray(new String[0]));
             }
         }
     }
