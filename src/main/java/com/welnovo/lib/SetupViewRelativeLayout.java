@@ -4,14 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-/**
- * A full-size layer that adds itself to the given parent, under the views added after it.
- */
+// The full-size layer of the overlay, added to its root below the tabs.
 public class SetupViewRelativeLayout extends RelativeLayout {
 
-    public SetupViewRelativeLayout(Context context, ViewGroup parent) {
+    public SetupViewRelativeLayout(Context context, RelativeLayout parent) {
         super(context);
-        parent.addView(this, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        parent.addView(this, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
