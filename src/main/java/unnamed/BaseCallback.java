@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common parent of the callback interfaces.
+ */
+public interface BaseCallback {
+}
