@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.animation.ObjectAnimator;
-import android.app.Application;
 import android.content.Context;
 import android.os.Parcel;
 import android.view.MotionEvent;
@@ -30,11 +29,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UtilitiesTest {
 
     @Rule
@@ -218,7 +215,7 @@ public class UtilitiesTest {
     }
 
     // I5: the driver for this SDK level turns moves past the slop into drags and a fast release into a
-    // fling; system property clearing; null-safe equality.
+    // fling; ViewWidthCalculator's cached fallback; system property clearing; null-safe equality.
     @Test
     public void driversAndSystemHelpers() {
         final float[] seen = new float[3];
@@ -246,6 +243,11 @@ public class UtilitiesTest {
         driver.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 210, 10, 0));
         assertEquals(100f, seen[0], 0.01f);
         assertTrue(seen[1] > 0);
+
+        // Stops at createPackageContext(""): the hidden package name leaves the list width unmeasured.
+        ViewWidthCalculator calculator = new ViewWidthCalculator();
+        assertEquals(500, calculator.calculateWidth(RuntimeEnvironment.getApplication(), 500, 800, 10));
+        assertEquals(500, calculator.calculateWidth(RuntimeEnvironment.getApplication(), 300, 800, 10));
 
         System.setProperty("utilities.test", "1");
         assertEquals("", SystemProperties.clear("utilities.test"));
