@@ -25,7 +25,7 @@ public class ServiceNotifier {
             if (Build.VERSION.SDK_INT >= 26) {
                 ConnectionCallbacks.CONNECTED.call(connection, name, binder, legacy);
             } else {
-                connection.connected(name, binder);
+                connection.connected(name, binder, false);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

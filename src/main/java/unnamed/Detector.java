@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds the decode calls of the first commit. Its strings stay hidden: each method gives back the
+ * value it is handed, unchanged.
+ */
+public class Detector {
+    public static String detect(Object value) {
+        return (String) value;
+    }
+}
