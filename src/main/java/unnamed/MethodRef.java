@@ -19,6 +19,7 @@ public class MethodRef {
         try {
             for (Method method : receiver.getClass().getMethods()) {
                 if (method.getName().equals(name) && method.getParameterTypes().length == argCount) {
+                    method.setAccessible(true);
                     return method.invoke(receiver, args);
                 }
             }

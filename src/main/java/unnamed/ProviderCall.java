@@ -10,7 +10,7 @@ import android.os.RemoteException;
 public class ProviderCall {
 
     public static Bundle call(String authority, String method, String arg, Bundle extras) {
-        return call(SingletonContextHolder.getInstance().getContext(), authority, method, arg, extras);
+        return call(ProxyApplication.getInstance().getContext(), authority, method, arg, extras);
     }
 
     public static Bundle call(Context context, String authority, String method, String arg, Bundle extras) {
