@@ -25,8 +25,9 @@ public class ConfigManager {
     }
 
     public static synchronized ConfigManager getInstance() {
-        if (instance == null) {
-            instance = new ConfigManager(ProxyApplication.getInstance().getContext());
+        Context current = ProxyApplication.getInstance().getContext();
+        if (instance == null || instance.context != current) {
+            instance = new ConfigManager(current);
         }
         return instance;
     }
