@@ -21,10 +21,10 @@ public class StringDecoderB {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
-    /** Opens the system screen where the user grants the overlay permission to this program. */
+    /** Opens the system screen where the user grants the overlay permission; DoubleOpenActivity goes on at its result 1111. */
     public static void requestGrant(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 1111);
     }
 }

@@ -5,5 +5,6 @@ import android.graphics.drawable.Drawable;
 public class AppInfoItem {
 	public Drawable icon;
 	public String label;
+	public String packageName;
 	public boolean selected;
 }

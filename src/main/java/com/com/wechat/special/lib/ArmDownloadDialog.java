@@ -361,4 +361,13 @@ public class ArmDownloadDialog
 		dialog.dismiss(1);
 	}
 
+	public void release()
+	{
+		cancelDownload();
+		if (dialog != null)
+		{
+			dialog.dismiss(1);
+		}
+	}
+
 }
