@@ -88,6 +88,15 @@ public class BackendServer {
         return instance;
     }
 
+    // Frees the port for another copy of this class: a test sandbox of its own (another graphics
+    // mode) loads one.
+    public static synchronized void shutdown() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
+    }
+
     // ---- state a test may set or read ----
 
     public synchronized void reset() {

@@ -17,6 +17,10 @@ import com.hello.wxspmy.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -45,7 +49,31 @@ public class StartTour {
 
     @Test
     public void tour() throws Exception {
-        BackendServer.ensureStarted().reset();
+        // In the whole suite another sandbox of this JVM (other graphics mode) may hold the
+        // stand-in server already: the tour uses it then, else starts its own and frees the port after.
+        boolean own = !listening();
+        if (own) {
+            BackendServer.ensureStarted().reset();
+        }
+        try {
+            walk();
+        } finally {
+            if (own) {
+                BackendServer.shutdown();
+            }
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 1000);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private void walk() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequester.optionalPermissions);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
