@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beauty.common.BeautyPreferences;
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.com.wechat.special.lib.AgreementActivity;
 import com.hello.wxspmy.R;
@@ -64,7 +63,6 @@ public class WelcomeTest {
         AppFlags.useSplashAd = true;
         DeviceInfo.oaid = "";
         SplashAD.fill = true;
-        TTAdNative.fill = true;
         Beta.offerUpgrade(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequester.optionalPermissions);
     }
