@@ -82,4 +82,8 @@ public class BeautyPreferences {
     public static void markNoCrash(Context context) {
         prefs(context).edit().putBoolean(KEY_NO_CRASH, true).commit();
     }
+
+    public static boolean isNoCrash(Context context) {
+        return prefs(context).getBoolean(KEY_NO_CRASH, false);
+    }
 }

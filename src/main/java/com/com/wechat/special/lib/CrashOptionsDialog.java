@@ -79,7 +79,7 @@ public class CrashOptionsDialog implements View.OnClickListener{
 		noCrashButton.setOnClickListener(this);
 		noCrashButton.setBackground(ShapeDrawables.createButtonBackground(context));
 		optionsTitle = (TextView)contentView.findViewById(ResourceIds.id.options_title);
-		optionsTitle.setBackground(FileUtils.loadDrawable(context, com.solrolor.lib.pay.PayManager.decode((Object) "")));
+		optionsTitle.setBackground(FileUtils.loadAssetDrawable(context, com.solrolor.lib.pay.PayManager.decode((Object) "")));
 		crashTitle = (TextView)contentView.findViewById(ResourceIds.id.tvCrashTitle);
 		crashMemo = (TextView)contentView.findViewById(ResourceIds.id.tvCrashMemo);
 		if(showDetails){

@@ -1,0 +1,124 @@
+package com.com.wechat.special.lib;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.beauty.common.BeautyPreferences;
+import com.hello.wxspmy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ResourceIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsDialogsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The settings dialogs chain the builder so: not cancelable, close icon, colour, listener, no dim. */
+    @Test
+    public void builderChainedAsTheDialogsDoClosesThroughItsIconOnly() {
+        final int[] closeClicks = {0};
+        TextView content = new TextView(activity);
+        DialogBuilder builder = DialogBuilder.create(activity, ResourceIds.drawable.b_close)
+                .setCancelable(false)
+                .setShowClose(true)
+                .setBackgroundColor(Color.RED)
+                .setClickListener(v -> closeClicks[0]++)
+                .setDimBehind(false)
+                .setContentView(content);
+        builder.show(-13, 8, 2);
+        Dialog dialog = builder.getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        ViewGroup panel = (ViewGroup) content.getParent();
+        assertEquals(Color.RED, ((GradientDrawable) panel.getBackground()).getColor().getDefaultColor());
+
+        dialog.onBackPressed();
+        assertTrue("not cancelable: back keeps it", dialog.isShowing());
+        panel.getChildAt(1).performClick();
+        assertEquals(1, closeClicks[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** CrashOptionsDialog's chain: setCancelable(true) lets back cancel; no close icon without setShowClose. */
+    @Test
+    public void builderCancelableByBackWithoutCloseIcon() {
+        TextView content = new TextView(activity);
+        DialogBuilder builder = DialogBuilder.createWithCloseIcon(activity, ResourceIds.drawable.b_close)
+                .setDismissible(false)
+                .setCancelable(true)
+                .setContentView(content);
+        builder.show(-13, 8, 2);
+        assertEquals(1, ((ViewGroup) content.getParent()).getChildCount());
+        builder.getDialog().onBackPressed();
+        assertFalse(builder.getDialog().isShowing());
+    }
+
+    /** F3 stops in its constructors: Color.parseColor of the hidden colour (CrashOptionsDialog:46/51/57). */
+    @Test
+    public void crashOptionsDialogStopsAtHiddenColour() {
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new CrashOptionsDialog(activity));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new CrashOptionsDialog(activity, activity));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new CrashOptionsDialog(activity, activity, true));
+    }
+
+    /** F4 stops in its constructors: Color.parseColor of the hidden colour (AdPagerDialog:50/57). */
+    @Test
+    public void adPagerDialogStopsAtHiddenColour() {
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new AdPagerDialog(activity));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new AdPagerDialog(activity, activity));
+    }
+
+    /** F5: name and version of the app, closed by its button. */
+    @Test
+    public void aboutDialogShowsNameAndVersionAndCloses() {
+        new AboutDialog(activity, activity).show(-13);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertNotNull(findText(root, activity.getString(R.string.app_name)));
+        assertNotNull(findText(root, activity.getString(R.string.about_version, "1.0")));
+        findText(root, activity.getString(R.string.about_close)).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Crash settings: off at first; the button turns protection on and is then disabled. */
+    @Test
+    public void crashDetailTurnsProtectionOn() {
+        SetCrashDetailActivity screen = Robolectric.buildActivity(SetCrashDetailActivity.class).setup().get();
+        TextView state = screen.findViewById(R.id.crash_state);
+        Button enable = screen.findViewById(R.id.crash_enable);
+        assertEquals(screen.getString(R.string.crash_detail_off), state.getText().toString());
+        enable.performClick();
+        assertTrue(BeautyPreferences.isNoCrash(screen));
+        assertEquals(screen.getString(R.string.crash_detail_on), state.getText().toString());
+        assertFalse(enable.isEnabled());
+    }
+}
