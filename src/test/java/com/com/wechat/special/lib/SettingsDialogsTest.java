@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.beauty.common.BeautyPreferences;
 import com.hello.wxspmy.R;
+import com.solrolor.lib.selectapp.AppSelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import unnamed.ConfigManager;
 import unnamed.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,20 @@ public class SettingsDialogsTest {
         assertFalse(builder.getDialog().isShowing());
     }
 
+    /** F1 stops in its constructors: Color.parseColor of the hidden colour (SettingDialog:58/64). */
+    @Test
+    public void settingDialogStopsAtHiddenColour() {
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new SettingDialog(activity));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new SettingDialog(activity, activity));
+    }
+
+    /** F2 stops in its constructors: Color.parseColor of the hidden colour (OptionsDialog:57/63). */
+    @Test
+    public void optionsDialogStopsAtHiddenColour() {
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new OptionsDialog(activity));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new OptionsDialog(activity, activity));
+    }
+
     /** F3 stops in its constructors: Color.parseColor of the hidden colour (CrashOptionsDialog:46/51/57). */
     @Test
     public void crashOptionsDialogStopsAtHiddenColour() {
@@ -120,5 +138,25 @@ public class SettingsDialogsTest {
         assertTrue(BeautyPreferences.isNoCrash(screen));
         assertEquals(screen.getString(R.string.crash_detail_on), state.getText().toString());
         assertFalse(enable.isEnabled());
+    }
+
+    /** Fix: clears the selected app's container entry and its APK copy. */
+    @Test
+    public void fixAppClearsTheSelectedClone() throws Exception {
+        String pkg = "com.example.cloned";
+        AppSelector.setSelectedPackage(activity, pkg);
+        File apk = new File(new File(activity.getFilesDir(), "packages"), pkg + ".apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        ConfigManager.getInstance().put(pkg, 3, true);
+        assertNotNull(ConfigManager.getInstance().getPluginInfo(pkg));
+
+        FixAppActivity screen = Robolectric.buildActivity(FixAppActivity.class).setup().get();
+        Button fix = screen.findViewById(R.id.fix_start);
+        fix.performClick();
+        assertNull(ConfigManager.getInstance().getPluginInfo(pkg));
+        assertFalse(apk.exists());
+        assertEquals(screen.getString(R.string.fix_done), ((TextView) screen.findViewById(R.id.fix_state)).getText().toString());
+        assertFalse(fix.isEnabled());
     }
 }
