@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.com.wechat.special.lib.SettingDialog;
 import com.hello.wxspmy.R;
 import com.solrolor.lib.DoubleOpenActivity;
 
-/** The main screen: starts the clone launch. */
+/** The main screen: starts the clone launch and opens the settings dialog. */
 public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
@@ -16,10 +17,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.main_clone).setOnClickListener(this);
+        findViewById(R.id.main_settings).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        startActivity(new Intent(this, DoubleOpenActivity.class));
+        if (v.getId() == R.id.main_clone) {
+            startActivity(new Intent(this, DoubleOpenActivity.class));
+        } else {
+            new SettingDialog(this).show(-13);
+        }
     }
 }

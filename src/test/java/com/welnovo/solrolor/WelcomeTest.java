@@ -297,9 +297,11 @@ public class WelcomeTest {
     }
 
     @Test
-    public void mainScreenStartsTheCloneLaunch() {
+    public void mainScreenStartsTheCloneLaunchAndStopsAtTheSettingsColour() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.main_clone).performClick();
         assertEquals(DoubleOpenActivity.class.getName(), next(a).getComponent().getClassName());
+        // SettingDialog's constructor parses its hidden (empty) colour: the settings job stops there.
+        assertThrows(StringIndexOutOfBoundsException.class, () -> a.findViewById(R.id.main_settings).performClick());
     }
 }
