@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +27,7 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -40,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
@@ -155,43 +153,13 @@ public class WelcomeTest {
         assertNull(next(a));
     }
 
-    public static class OaidProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-            cursor.addRow(new Object[]{"oaid-42"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void laterStartStoresTheOaidAndShowsTheCsjAdUntilItEnds() {
-        Robolectric.setupContentProvider(OaidProvider.class, "com.vivo.vms.IdProvider");
+        RoboCursor oaid = new RoboCursor();
+        oaid.setColumnNames(Collections.singletonList("value"));
+        oaid.setResults(new Object[][]{{"oaid-42"}});
+        shadowOf(context.getContentResolver())
+                .setCursor(Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID"), oaid);
         WelcomeActivity a = laterStart(1, 0).get();
         assertEquals("oaid-42", BeautyPreferences.getString(context, "oaid", ""));
         assertEquals("oaid-42", DeviceInfo.oaid);
