@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -158,5 +159,20 @@ public class SettingsDialogsTest {
         assertFalse(apk.exists());
         assertEquals(screen.getString(R.string.fix_done), ((TextView) screen.findViewById(R.id.fix_state)).getText().toString());
         assertFalse(fix.isEnabled());
+    }
+
+    /** F6: the user agreement by default, the privacy policy when "isxieyi" is false; back closes it. */
+    @Test
+    public void agreementShowsAgreementOrPrivacyByExtra() {
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        assertEquals(agreement.getString(R.string.user_agreement),
+                ((TextView) agreement.findViewById(R.id.agreement_title)).getText().toString());
+        agreement.findViewById(R.id.agreement_back).performClick();
+        assertTrue(agreement.isFinishing());
+
+        Intent intent = new Intent(activity, AgreementActivity.class).putExtra("isxieyi", false);
+        AgreementActivity privacy = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
+        assertEquals(privacy.getString(R.string.privacy_policy_text),
+                ((TextView) privacy.findViewById(R.id.agreement_text)).getText().toString());
     }
 }
