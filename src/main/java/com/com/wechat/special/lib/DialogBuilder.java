@@ -150,8 +150,8 @@ public class DialogBuilder {
                     dismiss(1);
                 }
             });
-            int size = DensityUtil.dpToPx(context, 32);
-            panel.addView(close, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
+            panel.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         dialog.setContentView(panel);
         Window window = dialog.getWindow();
