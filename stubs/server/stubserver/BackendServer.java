@@ -146,10 +146,6 @@ public class BackendServer {
         this.oldMessage = oldContent;
     }
 
-    public synchronized void setKfInfo(String kfInfo) {
-        this.kfInfo = kfInfo;
-    }
-
     public synchronized void setFParams(String fParams) {
         this.fParams = fParams;
     }
@@ -379,11 +375,5 @@ public class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        ensureStarted();
-        System.out.println("Backend stand-in at " + BASE + "/api/Beauty/ (Ctrl-C stops it)");
-        Thread.currentThread().join();
     }
 }

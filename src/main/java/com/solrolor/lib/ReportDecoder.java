@@ -1,11 +1,5 @@
 package com.solrolor.lib;
 
-/**
- * Holds the decode calls of the first commit. Its strings stay hidden: each method gives back the
- * value it is handed, unchanged.
- */
-public class ReportDecoder {
-    public static String decode(Object value) {
-        return (String) value;
-    }
+/** Holds decode calls of the first commit: StringDecoder.decode gives back the value unchanged. */
+public class ReportDecoder extends StringDecoder {
 }

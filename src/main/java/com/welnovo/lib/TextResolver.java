@@ -1,11 +1,7 @@
 package com.welnovo.lib;
 
-/**
- * Holds the decode calls of the first commit. Its strings stay hidden: each method gives back the
- * value it is handed, unchanged.
- */
-public class TextResolver {
-    public static String decode(Object value) {
-        return (String) value;
-    }
+import com.solrolor.lib.StringDecoder;
+
+/** Holds decode calls of the first commit: StringDecoder.decode gives back the value unchanged. */
+public class TextResolver extends StringDecoder {
 }

@@ -51,8 +51,6 @@ public class OrderInfoResponse {
 
     public void setIsFree(int isfree) { this.isfree = isfree; }
 
-    public int getIsf() { return isf; }
-
     public void setIsf(int isf) { this.isf = isf; }
 
     public int getIslogin() { return islogin; }
@@ -101,7 +99,5 @@ public class OrderInfoResponse {
         public String getDesc() { return desc; }
 
         public int getPrice() { return price; }
-
-        public int getDays() { return days; }
     }
 }
