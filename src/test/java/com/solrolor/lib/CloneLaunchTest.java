@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -47,10 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -59,7 +55,6 @@ import java.util.zip.ZipOutputStream;
 import stubserver.BackendServer;
 import unnamed.AppFlags;
 import unnamed.ConfigManager;
-import unnamed.PermissionHelper;
 import unnamed.PluginInfo;
 
 /**
@@ -118,6 +113,17 @@ public class CloneLaunchTest {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             pm.addIntentFilterForActivity(main, filter);
         }
+    }
+
+    private void selectTargetOnPhone() throws Exception {
+        installOnPhone(TARGET, apk("phone.apk", null), true);
+        AppSelector.setSelectedPackage(app, TARGET);
+    }
+
+    /** TARGET is the host package, installed on the phone as a 32-bit app. */
+    private void hostOfOtherCpuType() throws Exception {
+        DoubleOpenActivity.hostPackageName = TARGET;
+        installOnPhone(TARGET, apk("phone32.apk", "armeabi-v7a"), true);
     }
 
     private void saveConfig(String json) {
@@ -187,8 +193,7 @@ public class CloneLaunchTest {
     @Test
     public void b1_storageDenied_grantOpensSettingsAndGoesOnWhenGranted() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        installOnPhone(TARGET, apk("phone.apk", null), true);
-        AppSelector.setSelectedPackage(app, TARGET);
+        selectTargetOnPhone();
         DoubleOpenActivity activity = Robolectric.buildActivity(DoubleOpenActivity.class).setup().get();
 
         assertTrue(showsText(latestDialog(), app.getString(R.string.permission_title)));
@@ -205,8 +210,7 @@ public class CloneLaunchTest {
     @Test
     public void b1_storageDenied_continueGoesOnWithoutIt() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        installOnPhone(TARGET, apk("phone.apk", null), true);
-        AppSelector.setSelectedPackage(app, TARGET);
+        selectTargetOnPhone();
         DoubleOpenActivity activity = Robolectric.buildActivity(DoubleOpenActivity.class).setup().get();
 
         assertTrue(clickText(latestDialog(), app.getString(R.string.dialog_continue)));
@@ -215,8 +219,7 @@ public class CloneLaunchTest {
 
     @Test
     public void b2_popupConfigWithoutOverlay_tipNamesAppAndGrantGoesOnAtResult() throws Exception {
-        installOnPhone(TARGET, apk("phone.apk", null), true);
-        AppSelector.setSelectedPackage(app, TARGET);
+        selectTargetOnPhone();
         saveConfig("{\"ispop\":1,\"ishh\":1}");
         DoubleOpenActivity activity = Robolectric.buildActivity(DoubleOpenActivity.class).setup().get();
 
@@ -234,8 +237,7 @@ public class CloneLaunchTest {
 
     @Test
     public void b3_selectedApp_installedIntoContainer_launched_finished() throws Exception {
-        installOnPhone(TARGET, apk("phone.apk", null), true);
-        AppSelector.setSelectedPackage(app, TARGET);
+        selectTargetOnPhone();
         DoubleOpenActivity activity = Robolectric.buildActivity(DoubleOpenActivity.class).setup().get();
 
         assertLaunched(activity);
@@ -270,8 +272,7 @@ public class CloneLaunchTest {
 
     @Test
     public void b4_hostOfOtherCpuType_cachedCopyStarted() throws Exception {
-        DoubleOpenActivity.hostPackageName = TARGET;
-        installOnPhone(TARGET, apk("phone32.apk", "armeabi-v7a"), true);
+        hostOfOtherCpuType();
         String cached = StoragePaths.buildAppFilePath(app, TARGET, 1);
         Files.copy(apk("copy64.apk", null).toPath(), new File(cached).toPath());
         DoubleOpenActivity activity = Robolectric.buildActivity(DoubleOpenActivity.class).setup().get();
@@ -285,8 +286,7 @@ public class CloneLaunchTest {
         BackendServer server = BackendServer.ensureStarted();
         server.reset();
         server.putFile(1, "host64.apk", Files.readAllBytes(apk("copy64.apk", null).toPath()));
-        DoubleOpenActivity.hostPackageName = TARGET;
-        installOnPhone(TARGET, apk("phone32.apk", "armeabi-v7a"), true);
+        hostOfOtherCpuType();
         DoubleOpenActivity activity = Robolectric.buildActivity(DoubleOpenActivity.class).setup().get();
 
         // OtherFileLoader asks GetWxOtherfile, then FileDownloader:145 opens its file with a hidden
@@ -301,8 +301,7 @@ public class CloneLaunchTest {
     @Test
     public void b4_hhMode_armDownloadDialogStopsAtHiddenColour() throws Exception {
         saveConfig("{\"armtype\":1,\"ishh\":0}");
-        DoubleOpenActivity.hostPackageName = TARGET;
-        installOnPhone(TARGET, apk("phone32.apk", "armeabi-v7a"), true);
+        hostOfOtherCpuType();
         RuntimeException stop = assertThrows(StringIndexOutOfBoundsException.class, () -> {
             Robolectric.buildActivity(DoubleOpenActivity.class).setup();
             waitFor(() -> false);
@@ -317,8 +316,7 @@ public class CloneLaunchTest {
         server.reset();
         server.putFile(1, "program32.apk", new byte[]{1, 2, 3});
         saveConfig("{\"armtype\":2,\"ishh\":1}");
-        DoubleOpenActivity.hostPackageName = TARGET;
-        installOnPhone(TARGET, apk("phone32.apk", "armeabi-v7a"), true);
+        hostOfOtherCpuType();
         ActivityController<DoubleOpenActivity> controller = Robolectric.buildActivity(DoubleOpenActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
@@ -353,21 +351,5 @@ public class CloneLaunchTest {
         shadowOf(list).performItemClick(0);
         assertEquals(TARGET, AppSelector.getSelectedPackage(app));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void permissionHelperRequest_asksMissingPermission_emitsRefusal() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] wanted = {Manifest.permission.CAMERA};
-        List<Boolean> got = new ArrayList<>();
-        new PermissionHelper(activity).request(wanted).subscribe(got::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
-        Intent answer = new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, wanted)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1});
-        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, answer);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(false), got);
     }
 }

@@ -107,8 +107,9 @@ public class ContainerTest {
         };
     }
 
-    /** Puts a package into the container's registry, with its APK copy where the registry keeps it. */
-    private static void install(String pkg, int version) throws Exception {
+    /** Starts the container and puts a package into its registry, with its APK copy where the registry keeps it. */
+    private void install(String pkg, int version) throws Exception {
+        callProvider("4");
         Context registryContext = (Context) FieldAccess.get(ConfigManager.getInstance(), "context");
         File apk = new File(registryContext.getFilesDir(), "packages/" + pkg + ".apk");
         apk.getParentFile().mkdirs();
@@ -209,7 +210,6 @@ public class ContainerTest {
     // H5: ComponentNameHook rewrites the component and an installed package of the call it is handed
     @Test
     public void componentNameHookRewritesArguments() throws Exception {
-        callProvider("4");
         install("com.clone.app", 7);
         BaseItemPage page = new BaseItemPage(app) {
             @Override
@@ -329,7 +329,6 @@ public class ContainerTest {
     // H7: the user center across its binder
     @Test
     public void userCenterAnswersAcrossItsBinder() throws Exception {
-        callProvider("4");
         install("com.clone.user", 12);
         IUserCenter users = IUserCenter.Stub.asInterface(wire(UserCenter.getInstance()));
         assertFalse(users instanceof UserCenter);
@@ -388,7 +387,6 @@ public class ContainerTest {
     // H9
     @Test
     public void clearDataTakesThePackageOut() throws Exception {
-        callProvider("4");
         install("com.clone.gone", 3);
         assertTrue(AppCenter.getInstance().isInstalled("com.clone.gone"));
         AppUtils.clearData(app, "com.clone.gone");

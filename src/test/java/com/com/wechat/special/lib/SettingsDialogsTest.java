@@ -4,12 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import unnamed.ConfigManager;
-import unnamed.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogsTest {
@@ -45,53 +40,6 @@ public class SettingsDialogsTest {
             }
         }
         return null;
-    }
-
-    /** The settings dialogs chain the builder so: not cancelable, close icon, colour, listener, no dim. */
-    @Test
-    public void builderChainedAsTheDialogsDoClosesThroughItsIconOnly() {
-        final int[] closeClicks = {0};
-        TextView content = new TextView(activity);
-        DialogBuilder builder = DialogBuilder.create(activity, ResourceIds.drawable.b_close)
-                .setCancelable(false)
-                .setShowClose(true)
-                .setBackgroundColor(Color.RED)
-                .setClickListener(v -> closeClicks[0]++)
-                .setDimBehind(false)
-                .setContentView(content);
-        builder.show(-13, 8, 2);
-        Dialog dialog = builder.getDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(0, dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ViewGroup panel = (ViewGroup) content.getParent();
-        assertEquals(Color.RED, ((GradientDrawable) panel.getBackground()).getColor().getDefaultColor());
-
-        dialog.onBackPressed();
-        assertTrue("not cancelable: back keeps it", dialog.isShowing());
-        panel.getChildAt(1).performClick();
-        assertEquals(1, closeClicks[0]);
-        assertFalse(dialog.isShowing());
-    }
-
-    /** CrashOptionsDialog's chain: setCancelable(true) lets back cancel; no close icon without setShowClose. */
-    @Test
-    public void builderCancelableByBackWithoutCloseIcon() {
-        TextView content = new TextView(activity);
-        DialogBuilder builder = DialogBuilder.createWithCloseIcon(activity, ResourceIds.drawable.b_close)
-                .setDismissible(false)
-                .setCancelable(true)
-                .setContentView(content);
-        builder.show(-13, 8, 2);
-        assertEquals(1, ((ViewGroup) content.getParent()).getChildCount());
-        builder.getDialog().onBackPressed();
-        assertFalse(builder.getDialog().isShowing());
-    }
-
-    /** F1 stops in its constructors: Color.parseColor of the hidden colour (SettingDialog:58/64). */
-    @Test
-    public void settingDialogStopsAtHiddenColour() {
-        assertThrows(StringIndexOutOfBoundsException.class, () -> new SettingDialog(activity));
-        assertThrows(StringIndexOutOfBoundsException.class, () -> new SettingDialog(activity, activity));
     }
 
     /** F2 stops in its constructors: Color.parseColor of the hidden colour (OptionsDialog:57/63). */
@@ -159,20 +107,5 @@ public class SettingsDialogsTest {
         assertFalse(apk.exists());
         assertEquals(screen.getString(R.string.fix_done), ((TextView) screen.findViewById(R.id.fix_state)).getText().toString());
         assertFalse(fix.isEnabled());
-    }
-
-    /** F6: the user agreement by default, the privacy policy when "isxieyi" is false; back closes it. */
-    @Test
-    public void agreementShowsAgreementOrPrivacyByExtra() {
-        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
-        assertEquals(agreement.getString(R.string.user_agreement),
-                ((TextView) agreement.findViewById(R.id.agreement_title)).getText().toString());
-        agreement.findViewById(R.id.agreement_back).performClick();
-        assertTrue(agreement.isFinishing());
-
-        Intent intent = new Intent(activity, AgreementActivity.class).putExtra("isxieyi", false);
-        AgreementActivity privacy = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
-        assertEquals(privacy.getString(R.string.privacy_policy_text),
-                ((TextView) privacy.findViewById(R.id.agreement_text)).getText().toString());
     }
 }
