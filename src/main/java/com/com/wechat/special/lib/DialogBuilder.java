@@ -117,10 +117,6 @@ public class DialogBuilder {
         return this;
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
     /**
      * Shows the panel. A positive style is a window animation style; radius and elevation are in dp.
      */
