@@ -13,10 +13,6 @@ public class AppUtils {
     /**
      * XORs characters from the end: the last with 0x38, the one before with 0x79, alternating.
      */
-    public static String decode(Object value) {
-        return unscramble(value);
-    }
-
     public static String unscramble(Object value) {
         // Throws ClassCastException if value is not a String.
         char[] chars = ((String) value).toCharArray();
@@ -25,6 +21,10 @@ public class AppUtils {
             chars[i] ^= ((chars.length - 1 - i) % 2 == 0) ? 0x38 : 0x79;
         }
         return new String(chars);
+    }
+
+    public static String decode(Object value) {
+        return unscramble(value);
     }
 
     /**

@@ -14,14 +14,13 @@ import java.util.List;
 public class UserCenter extends IUserCenter.Stub {
     private static final UserCenter sInstance = new UserCenter();
     private final List<UserRecord> records = new ArrayList<>();
-    private Context context;
 
     public static UserCenter getInstance() {
         return sInstance;
     }
 
+    /** The records come from AppCenter: nothing of the context is kept. */
     public void init(Context context) {
-        this.context = context;
     }
 
     @Override
