@@ -24,7 +24,7 @@ public class AppUtils {
     }
 
     public static String decode(Object value) {
-        return unscramble(value);
+        return (String) value;
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds a decode call of the first commit. Its string stays hidden: delimiter gives back the value it
+ * Holds a decode call. Its string stays hidden: delimiter gives back the value it
  * is handed, unchanged.
  */
 public class HookHandlerRegistry {

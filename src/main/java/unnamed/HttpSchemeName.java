@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the decode calls of the first commit. Its strings stay hidden: each method gives back the
+ * Holds decode calls. Their strings stay hidden: each method gives back the
  * value it is handed, unchanged.
  */
 public class HttpSchemeName {

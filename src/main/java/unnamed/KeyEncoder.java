@@ -2,7 +2,7 @@ package unnamed;
 
 public class KeyEncoder {
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String getValue(String s) {
         return s;
     }

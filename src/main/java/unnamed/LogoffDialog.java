@@ -97,7 +97,7 @@ public class LogoffDialog {
     }
 
     public static String decode(String data) {
-        return decrypt(data);
+        return data;
     }
 
     public interface DialogListener {

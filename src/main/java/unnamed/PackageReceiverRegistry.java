@@ -7,7 +7,7 @@ public class PackageReceiverRegistry extends BaseCenter {
         return sInstance;
     }
 
-    /** Holds a decode call of the first commit: its string stays hidden and is given back unchanged. */
+    /** Holds a decode call: its string stays hidden and is given back unchanged. */
     public static String keyOf(Object value) {
         return (String) value;
     }

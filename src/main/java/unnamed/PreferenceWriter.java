@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads and writes single values of a named private preference file. decode holds the decode
- * calls of the first commit; its strings stay hidden, so it gives back the value it is handed.
+ * Reads and writes single values of a named private preference file. decode holds decode
+ * calls whose strings stay hidden, so it gives back the value it is handed.
  */
 public class PreferenceWriter {
 

@@ -37,7 +37,7 @@ public class ReflectionUtils {
     }
 
     public static String get(Object input) {
-        return decode(input);
+        return (String) input;
     }
 
     @SuppressWarnings("unchecked")

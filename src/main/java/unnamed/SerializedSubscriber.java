@@ -158,7 +158,7 @@ public final class SerializedSubscriber<T> implements ReactiveSubscriber<T>, Sub
                 queue = null;
             }
 
-            // When forEachWhile returns true, draining stops with emitting still set, so later
+            // When acceptSubscriber returns true, draining stops with emitting still set, so later
             // signals are only queued.
             if (q.acceptSubscriber(downstream)) {
                 return;

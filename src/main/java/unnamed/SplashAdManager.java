@@ -27,7 +27,7 @@ public class SplashAdManager {
         return type == 0 || type == 2 ? type : -1;
     }
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String decode(String s) {
         return s;
     }

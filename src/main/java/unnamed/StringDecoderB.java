@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 /**
- * The overlay permission (drawing over other apps) and the decode calls of the first commit,
+ * The overlay permission (drawing over other apps) and decode calls,
  * whose strings stay hidden: decode gives back the value it is handed.
  */
 public class StringDecoderB {

@@ -484,7 +484,7 @@ public class BeautyApi {
     }
 
     public static String decodeString(Object encoded) {
-        return decode(encoded);
+        return (String) encoded;
     }
 
     private static String buildOrderInfoJson() {

@@ -126,7 +126,7 @@ public class BeautyDataStore {
 	}
 
 	public static String decode(Object obj) {
-		return decodeString(obj);
+		return (String) obj;
 	}
 
     public static LoginResponse getLogin(Context context) {

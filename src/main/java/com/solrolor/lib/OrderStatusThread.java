@@ -30,7 +30,7 @@ public class OrderStatusThread extends Thread {
         this.callback = callback;
     }
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String decode(String s) {
         return s;
     }

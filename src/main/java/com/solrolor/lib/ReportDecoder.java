@@ -1,5 +1,5 @@
 package com.solrolor.lib;
 
-/** Holds decode calls of the first commit: StringDecoder.decode gives back the value unchanged. */
+/** Holds decode calls: StringDecoder.decode gives back the value unchanged; the strings stay hidden. */
 public class ReportDecoder extends StringDecoder {
 }

@@ -2,6 +2,6 @@ package com.welnovo.lib;
 
 import com.solrolor.lib.StringDecoder;
 
-/** Holds decode calls of the first commit: StringDecoder.decode gives back the value unchanged. */
+/** Holds decode calls: StringDecoder.decode gives back the value unchanged; the strings stay hidden. */
 public class TextResolver extends StringDecoder {
 }

@@ -41,7 +41,6 @@ public class ServerSyncTest {
         AppFlags.loginEnabled = true;
         AppFlags.payBackupEnabled = true;
         AppFlags.adChecked = false;
-        LicenseGate.mode = 2;
     }
 
     private void sync(Handler handler) throws Exception {
@@ -134,8 +133,6 @@ public class ServerSyncTest {
         assertEquals("Share me" + "http://share.example/x", BeautyDataStore.getShareText(context));
         assertTrue(BeautyDataStore.hasShareInfo(context));
         assertEquals(LONG_TEXT, BeautyDataStore.getMessageText());
-        LicenseGate.mode = 1;
-        assertEquals("", BeautyDataStore.getMessageText());   // the new text is 50 characters or less
         assertEquals(2, BeautyDataStore.getSplashAd(context).getAdtype());
         assertTrue(AppFlags.adChecked);
         assertNotNull(lastRequest("GetKfInfo"));

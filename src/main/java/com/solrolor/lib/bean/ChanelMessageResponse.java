@@ -6,7 +6,7 @@ public class ChanelMessageResponse {
     private String content;
     private String oldcontent;
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String f(String s) {
         return s;
     }

@@ -6,7 +6,7 @@ public class GetOtherfileResponse {
     private String furl;
     private String md5;
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String decode(String s) {
         return s;
     }

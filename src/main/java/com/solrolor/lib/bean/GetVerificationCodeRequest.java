@@ -12,7 +12,7 @@ public class GetVerificationCodeRequest {
     private String username;
     private int vercode;
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String decode(String s) {
         return s;
     }

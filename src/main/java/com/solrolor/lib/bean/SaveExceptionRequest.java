@@ -6,7 +6,7 @@ public class SaveExceptionRequest extends SaveOrderRequest {
     private String androidvercode;
     private String errormsg;
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String decode(String s) {
         return s;
     }

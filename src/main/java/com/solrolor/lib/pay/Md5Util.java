@@ -18,7 +18,7 @@ public class Md5Util {
         return null;
     }
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String decode(String s) {
         return s;
     }

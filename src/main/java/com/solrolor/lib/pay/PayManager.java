@@ -155,7 +155,7 @@ public class PayManager {
 	}
 
 	public static String decode(Object value) {
-		return xorDecode(value);
+		return (String) value;
 	}
 
 	private static final String PAY_BACKUP_FILE = ".beautypay";

@@ -2,7 +2,7 @@ package com.solrolor.lib.pay;
 
 public class PayStrings {
 
-    // Decode-style call of the first commit: the hidden string stays as given.
+    // Returns the value unchanged; the string stays hidden.
     public static String decode(String s) {
         return s;
     }

@@ -5,7 +5,7 @@ import com.welnovo.lib.FileUtils;
 import java.io.IOException;
 
 /**
- * File copy and removal, and the decode calls of the first commit, whose strings stay hidden:
+ * File copy and removal, and decode calls whose strings stay hidden:
  * decode and decodeString give back the value they are handed.
  */
 public class DefaultTextProvider {

@@ -2,6 +2,6 @@ package com.welnovia.lib.utils;
 
 import com.solrolor.lib.StringDecoder;
 
-/** Holds decode calls of the first commit: StringDecoder.decode gives back the value unchanged. */
+/** Holds decode calls: StringDecoder.decode gives back the value unchanged; the strings stay hidden. */
 public class TextResources extends StringDecoder {
 }

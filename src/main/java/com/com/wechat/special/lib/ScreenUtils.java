@@ -49,7 +49,7 @@ public class ScreenUtils {
 	}
 	
 	public static String decode(Object s) {
-		return unscrambleString(s);
+		return (String) s;
 	}
 
 	public static String unscrambleString(Object s) {
