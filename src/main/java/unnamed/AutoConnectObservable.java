@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import org.reactivestreams.Subscriber;
 
 public final class AutoConnectObservable<T> extends FlowableSource2<T> {
 

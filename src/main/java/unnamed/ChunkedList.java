@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 public class ChunkedList<T> {
 
     final Object[] head;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * A Subscriber that tells whether it took a value, so the source need not count a dropped one.
  */

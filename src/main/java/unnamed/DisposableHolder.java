@@ -44,7 +44,7 @@ public final class DisposableHolder implements Disposable {
      */
     public @Nullable Disposable get2() {
         Disposable current = ref.get();
-        return current == DisposableHelper.DISPOSED ? EmptyDisposable.instance() : current;
+        return current == DisposableHelper.DISPOSED ? EmptySubscriber.INSTANCE : current;
     }
 
     @Override

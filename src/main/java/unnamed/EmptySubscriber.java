@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * A stateless sink that is already cancelled. It disposes or cancels any upstream it is given,
  * ignores values, and sends errors to RxJavaPlugins so they are not lost.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Base of the Subscriber-based sources: subscribe hands the subscriber to subscribeActual.
  */

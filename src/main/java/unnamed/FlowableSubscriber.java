@@ -1,4 +1,6 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 public interface FlowableSubscriber<T> extends Subscriber<T> {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Signals stored as plain objects in a queue: a value is itself, the others are wrapped.
  */

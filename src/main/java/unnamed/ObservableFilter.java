@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 public final class ObservableFilter<T> extends AbstractFlowableOperator<T, T> {
     final ErrorPredicate<? super T> predicate;
 

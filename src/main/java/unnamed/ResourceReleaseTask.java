@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 final class ResourceReleaseTask extends ResourceAction<Subscription> {
 
     private static final long serialVersionUID = -707001650852963139L;

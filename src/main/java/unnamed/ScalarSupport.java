@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Shortcut for a source that holds at most one value ready to take (a Callable): it is mapped and
@@ -24,12 +26,12 @@ final class ScalarSupport {
             }
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            observer.onSubscribe(EmptyDisposable.instance());
+            observer.onSubscribe(EmptySubscriber.INSTANCE);
             observer.onError(ex);
             return true;
         }
         if (cs == null) {
-            observer.onSubscribe(EmptyDisposable.instance());
+            observer.onSubscribe(EmptySubscriber.INSTANCE);
             observer.onComplete();
         } else {
             cs.subscribe(observer);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Serializes signals from concurrent callers. One thread emits at a time while the others queue,
  * with emitting and queue guarded by this.

@@ -26,7 +26,7 @@ public final class UnicastSubject<T> extends Observable<T> implements Disposable
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
         if (!downstream.compareAndSet(null, observer)) {
-            observer.onSubscribe(EmptyDisposable.instance());
+            observer.onSubscribe(EmptySubscriber.INSTANCE);
             observer.onError(new IllegalStateException());
             return;
         }

@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 public class ReactiveOperatorsTest {
 
@@ -65,7 +67,7 @@ public class ReactiveOperatorsTest {
 
     static SingleSource<Integer> single(Integer value, Throwable error) {
         return o -> {
-            o.onSubscribe(EmptyDisposable.instance());
+            o.onSubscribe(EmptySubscriber.INSTANCE);
             if (error != null) {
                 o.onError(error);
             } else {
@@ -170,7 +172,7 @@ public class ReactiveOperatorsTest {
         Pub<Integer> src = new Pub<>();
         List<SingleObserver<? super Integer>> inners = new ArrayList<>();
         Rec<Integer> rec = new Rec<>(1);
-        new ConcatMapSingle<Integer, Integer>(src, v -> o -> { o.onSubscribe(EmptyDisposable.instance()); inners.add(o); }, false, 1).subscribe(rec);
+        new ConcatMapSingle<Integer, Integer>(src, v -> o -> { o.onSubscribe(EmptySubscriber.INSTANCE); inners.add(o); }, false, 1).subscribe(rec);
         assertEquals(1, src.requested);
         src.s.onNext(1);
         inners.get(0).onSuccess(10);
@@ -220,7 +222,7 @@ public class ReactiveOperatorsTest {
     public void flatMapCompletableInnerErrorEndsEverything() {
         UnicastSubject<Integer> src = UnicastSubject.create(8);
         Rec<Object> rec = new Rec<>();
-        new FlatMapCompletable<Integer>(src, v -> o -> { o.onSubscribe(EmptyDisposable.instance()); o.onError(boom); }, false).subscribe(rec);
+        new FlatMapCompletable<Integer>(src, v -> o -> { o.onSubscribe(EmptySubscriber.INSTANCE); o.onError(boom); }, false).subscribe(rec);
         src.onNext(1);
         assertEquals(list(boom), rec.events);
         assertTrue(src.isCancelled());
@@ -259,7 +261,7 @@ public class ReactiveOperatorsTest {
     public void onErrorNextResumesAndDisposesTheResumedSource() {
         CancellableDisposable resumed = res();
         Rec<Integer> rec = new Rec<>();
-        new MaybeOnErrorNext<Integer>(o -> { o.onSubscribe(EmptyDisposable.instance()); o.onError(boom); },
+        new MaybeOnErrorNext<Integer>(o -> { o.onSubscribe(EmptySubscriber.INSTANCE); o.onError(boom); },
                 e -> o -> { o.onSubscribe(resumed); o.onSuccess(5); }, false).subscribe(rec);
         assertEquals(list(5), rec.events);
         rec.d.dispose();
@@ -425,7 +427,7 @@ public class ReactiveOperatorsTest {
         List<ObserverCallback> first = new ArrayList<>();
         UnicastSubject<Integer> next = UnicastSubject.create(4);
         Rec<Integer> rec = new Rec<>();
-        new SingleAndThenObservable<Integer>(o -> { o.onSubscribe(EmptyDisposable.instance()); first.add(o); }, next).subscribe(rec);
+        new SingleAndThenObservable<Integer>(o -> { o.onSubscribe(EmptySubscriber.INSTANCE); first.add(o); }, next).subscribe(rec);
         next.onNext(1);
         assertFalse(next.hasObservers());
         first.get(0).onComplete();
@@ -438,7 +440,7 @@ public class ReactiveOperatorsTest {
     public void andThenPassesErrorWithoutSubscribingNext() {
         UnicastSubject<Integer> next = UnicastSubject.create(4);
         Rec<Integer> rec = new Rec<>();
-        new SingleAndThenObservable<Integer>(o -> { o.onSubscribe(EmptyDisposable.instance()); o.onError(boom); }, next).subscribe(rec);
+        new SingleAndThenObservable<Integer>(o -> { o.onSubscribe(EmptySubscriber.INSTANCE); o.onError(boom); }, next).subscribe(rec);
         assertEquals(list(boom), rec.events);
         assertFalse(next.hasObservers());
     }
@@ -451,7 +453,7 @@ public class ReactiveOperatorsTest {
             @Override protected void subscribeActual(Subscriber<? super Integer> s) { subscribers.add(s); }
             @Override public void connect(ThrowingConsumer<? super Disposable> connection) {
                 try {
-                    connection.accept(EmptyDisposable.instance());
+                    connection.accept(EmptySubscriber.INSTANCE);
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
@@ -524,7 +526,7 @@ public class ReactiveOperatorsTest {
         assertTrue(c.isCancelled());
         assertFalse(holder.set(a));
         assertTrue(a.isCancelled());
-        assertSame(EmptyDisposable.instance(), holder.get2());
+        assertSame(EmptySubscriber.INSTANCE, holder.get2());
     }
 
     @Test
