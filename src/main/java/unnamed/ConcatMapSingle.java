@@ -8,6 +8,8 @@ import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
+import io.reactivex.internal.util.BackpressureHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 public final class ConcatMapSingle<T, R> extends AbstractSourceOperator<T, R> {
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Serializes signals from concurrent callers. One thread emits at a time while the others queue,
