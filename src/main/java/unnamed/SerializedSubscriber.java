@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 /**
  * Serializes signals from concurrent callers. One thread emits at a time while the others queue,
  * with emitting and queue guarded by this.
