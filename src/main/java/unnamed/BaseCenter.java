@@ -3,15 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.Binder;
 
-/** A center of the container: a binder that the server manager hands out, set up once with the app's context. */
+/** A center of the container: a binder that the server manager hands out. */
 public class BaseCenter extends Binder {
-    private Context context;
 
+    /** Called with the app's context when the container starts: nothing of the context is kept. */
     public void init(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

@@ -6,8 +6,4 @@ public class ChatMessage2 {
     public long getArriveTime() {
         return arriveTime;
     }
-
-    public void setArriveTime(long arriveTime) {
-        this.arriveTime = arriveTime;
-    }
 }

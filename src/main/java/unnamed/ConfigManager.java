@@ -26,7 +26,7 @@ public class ConfigManager {
 
     public static synchronized ConfigManager getInstance() {
         Context current = ProxyApplication.getInstance().getContext();
-        if (instance == null || instance.context != current) {
+        if (instance == null) {
             instance = new ConfigManager(current);
         }
         return instance;

@@ -14,12 +14,10 @@ public class ServiceRegistrar2 extends BaseItemPage {
         super(id);
     }
 
-    @Override
     public String getServiceName() {
         return BoxCrashReporter.decode("");
     }
 
-    @Override
     public String getInterfaceDescriptor() {
         return SaveExceptionRequest.decode("");
     }

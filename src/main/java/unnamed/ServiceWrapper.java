@@ -56,10 +56,6 @@ public class ServiceWrapper implements InvocationHandler {
         handlers.put(name, handler);
     }
 
-    public HookBase getHandler(String name) {
-        return handlers.get(name);
-    }
-
     protected void clearHandlers() {
         handlers.clear();
     }

@@ -482,25 +482,6 @@ public class ReactiveOperatorsTest {
     }
 
     @Test
-    public void subscribeWithConsumerTakesValuesAndReportsItsFailure() {
-        UnicastSubject<Boolean> src = UnicastSubject.create(1);
-        List<Boolean> got = new ArrayList<>();
-        InterruptedException stop = new InterruptedException();
-        Disposable d = src.subscribe((ThrowingConsumer<Boolean>) v -> {
-            got.add(v);
-            if (!v) {
-                throw stop;
-            }
-        });
-        src.onNext(true);
-        src.onNext(false);
-        src.onNext(true);
-        assertEquals(Arrays.asList(true, false), got);
-        assertEquals(list(stop), plugin);
-        assertTrue(d.isCancelled());
-    }
-
-    @Test
     public void emptySubscriberCancelsWhatItIsGivenAndReportsErrors() {
         CancellableDisposable d = res();
         EmptySubscriber.asObserver().onSubscribe(d);

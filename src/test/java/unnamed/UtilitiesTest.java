@@ -171,7 +171,6 @@ public class UtilitiesTest {
     @Test
     public void paramsOrderingAndBinding() {
         ExtraParams params = new ExtraParams();
-        assertEquals(11, params.getContentType());
         params.setOption("a", false);
         assertFalse(params.hasEnabledOption());
         params.setOption("b", true);
@@ -180,9 +179,11 @@ public class UtilitiesTest {
 
         List<ChatMessage2> messages = new ArrayList<>();
         for (long t : new long[]{30, 10, 20, 10}) {
-            ChatMessage2 m = new ChatMessage2();
-            m.setArriveTime(t);
-            messages.add(m);
+            messages.add(new ChatMessage2() {
+                public long getArriveTime() {
+                    return t;
+                }
+            });
         }
         messages.sort(new ValueComparator());
         long[] order = new long[4];

@@ -1,6 +1,6 @@
 // Stand-in for the beauty renderer SDK (com.faceunity.wrapper, a native library that no registry
-// serves). It creates and frees item handles, holds the parameters sent to each item and counts the
-// frames rendered, so callers can be checked without the native code. Nothing is drawn.
+// serves). It creates and frees item handles, holds the parameters sent to each item and the items of
+// the last frame rendered, so callers can be checked without the native code. Nothing is drawn.
 package com.faceunity.wrapper;
 
 import java.util.ArrayList;
@@ -14,8 +14,6 @@ public class faceunity {
     /** Every parameter call in order, as "item:key=value". */
     public static final List<String> paramLog = new ArrayList<>();
     public static int[] lastItems;
-    public static int frames;
-    public static int maxFaces;
     private static int nextHandle = 1;
 
     public static int fuCreateItemFromPackage(byte[] data) {
@@ -39,11 +37,9 @@ public class faceunity {
     }
 
     public static void fuDone() {
-        frames = 0;
     }
 
     public static void fuSetMaxFaces(int max) {
-        maxFaces = max;
     }
 
     public static int fuItemSetParam(int item, String name, double value) {
@@ -66,7 +62,6 @@ public class faceunity {
 
     public static int fuRenderToTexture(int texture, int width, int height, int frameId, int[] itemList, int flags, byte[] readback, int readbackWidth, int readbackHeight) {
         lastItems = itemList.clone();
-        frames++;
         return texture;
     }
 

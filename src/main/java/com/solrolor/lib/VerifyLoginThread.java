@@ -18,8 +18,6 @@ import com.solrolor.lib.bean.OrderInfoResponse;
  * Once cancelled, the thread reports nothing more.
  */
 public class VerifyLoginThread extends Thread {
-    public static int countdownSeconds = 60;
-
     public volatile boolean cancelled = false;
     private final Context context;
     private final Handler handler;
@@ -57,7 +55,7 @@ public class VerifyLoginThread extends Thread {
         }
         send(4, null);
         try {
-            for (int left = countdownSeconds; left > 0 && !cancelled; left--) {
+            for (int left = 60; left > 0 && !cancelled; left--) {
                 send(3, context.getString(R.string.login_code_countdown, left));
                 Thread.sleep(1000);
             }

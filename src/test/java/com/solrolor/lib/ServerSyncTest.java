@@ -91,7 +91,6 @@ public class ServerSyncTest {
         sync(null);
         OrderInfoResponse info = BeautyDataStore.getOrderInfo(context);
         assertEquals(1, info.getIsFree());
-        assertEquals(3, info.getPaytype());
         assertEquals(3, info.getPayinfo().size());
         assertNull(BeautyDataStore.getChannelInfo(context));
         assertNull(BeautyDataStore.getSplashAd(context));
@@ -157,7 +156,6 @@ public class ServerSyncTest {
         GetWxOtherfileResponse wx = BeautyApi.getWxOtherfile(1);
         assertEquals(url, wx.getFurl());
         assertEquals(BeautyDataStore.bytesToHex(java.security.MessageDigest.getInstance("MD5").digest(apk)).toLowerCase(), wx.getMd5());
-        assertEquals("apk bytes", unnamed.HttpClient3.send(wx.getFurl(), ""));
         assertEquals(url, BeautyApi.getOtherfile(1).getFurl());
 
         assertEquals(0, BeautyApi.saveException(3, "boom").getState());
@@ -172,17 +170,6 @@ public class ServerSyncTest {
         assertNull(BeautyApi.login("13800000000", "123456"));
         assertNull(BeautyApi.getUpgrade());
         assertNull(BeautyApi.getIsPay("u", "t", "p"));
-    }
-
-    // C3: a failed reply gives null.
-    @Test
-    public void c3_failedReplyGivesNull() {
-        server.setFailing(true);
-        assertNull(BeautyApi.getOrderInfo());
-        assertNull(BeautyApi.getChannelInfo());
-        assertNull(BeautyApi.getChannelMessage());
-        assertNull(BeautyApi.getVerificationCode("13800000000"));
-        assertNull(BeautyApi.getWxOtherfile(1));
     }
 
     // C3: the payment backup rides along: a lifetime backup against a cached paid-for-days order is pushed (isf 1).

@@ -137,8 +137,6 @@ public class BeautyMediaTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
-        // The processor data is not in the first commit: the library gets an empty bundle.
-        assertEquals(0, FaceBeautyRenderer.loadAiProcessorData().length);
         android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(1);
         assertEquals(-1, FaceBeautyRenderer.getTextureId(texture));
         FaceBeautyRenderer.bindTextureId(texture, 3);

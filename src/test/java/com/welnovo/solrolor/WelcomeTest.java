@@ -25,6 +25,7 @@ import com.solrolor.lib.DeviceInfo;
 import com.solrolor.lib.DoubleOpenActivity;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
+import com.welnovia.lib.utils.LogUtils;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.BackendServer;
 import unnamed.AppFlags;
@@ -145,10 +147,9 @@ public class WelcomeTest {
         UpgradeInfo upgrade = new UpgradeInfo();
         upgrade.upgradeType = 2;
         Beta.offerUpgrade(upgrade);
-        int checks = Beta.checkCount();
         BeautyPreferences.setPrivacyAccepted(context);
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor(() -> Beta.checkCount() == checks + 1);
+        waitFor(() -> ShadowLog.getLogsForTag(LogUtils.TAG).stream().anyMatch(l -> l.msg.startsWith("upgradeInfo=")));
         assertFalse(a.isFinishing());
         assertNull(next(a));
     }

@@ -1,11 +1,10 @@
 // Stand-in for Bugly's upgrade module (not served by any registry): there is no upgrade unless a
-// test's own call offers one; checkUpgrade counts the checks.
+// test's own call offers one; checkUpgrade does nothing.
 package com.tencent.bugly.beta;
 
 public class Beta {
 
     private static UpgradeInfo upgradeInfo;
-    private static int checks;
 
     public static void offerUpgrade(UpgradeInfo info) {
         upgradeInfo = info;
@@ -16,10 +15,5 @@ public class Beta {
     }
 
     public static void checkUpgrade() {
-        checks++;
-    }
-
-    public static int checkCount() {
-        return checks;
     }
 }

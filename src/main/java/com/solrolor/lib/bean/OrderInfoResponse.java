@@ -29,8 +29,6 @@ public class OrderInfoResponse {
 
     public void setStatus(int status) { this.status = status; }
 
-    public int getPaytype() { return paytype; }
-
     public void setPaytype(int paytype) { this.paytype = paytype; }
 
     public int getPricetype() { return pricetype; }

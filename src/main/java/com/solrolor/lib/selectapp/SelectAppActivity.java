@@ -40,7 +40,6 @@ public class SelectAppActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppSelector.setSelectedPackage(SelectAppActivity.this, items.get(position).packageName);
-                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -43,9 +43,7 @@ import stubserver.BackendServer;
 import unnamed.AppFlags;
 import unnamed.LogoffDialog;
 import unnamed.LogoffThread;
-import unnamed.PayCallback;
 import unnamed.PayHelper;
-import unnamed.PayNotifier;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +64,12 @@ public class AccountPayTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // as a phone, refuse undeclared activities
         server = BackendServer.ensureStarted();
         server.reset();
         DeviceInfo.init(context);
         AppFlags.loginEnabled = true;
         AppFlags.payBackupEnabled = true;
-        VerifyLoginThread.countdownSeconds = 60;
         PayHelper.payPending = false;
         PayTask.answerNext(6001);
         WXAPIFactory.lastReq = null;
@@ -135,14 +133,18 @@ public class AccountPayTest {
     }
 
     // D1: the code request as the dialog's getCode button runs it: started, code sent (login allowed),
-    // the countdown text each second, then the button comes back.
+    // the countdown text each second; once cancelled it reports nothing more.
     @Test
     public void d1_codeRequestCountsDownAndAllowsLogin() throws Exception {
-        VerifyLoginThread.countdownSeconds = 2;
-        run(new VerifyLoginThread(context, recorder, true, PHONE, ""));
-        assertEquals(List.of(0, 4, 3, 3, 2), whats);
-        assertEquals("2 s", objs.get(2));
-        assertEquals("1 s", objs.get(3));
+        VerifyLoginThread thread = new VerifyLoginThread(context, recorder, true, PHONE, "");
+        thread.start();
+        waitFor(() -> whats.size() == 4);
+        thread.cancelled = true;
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(0, 4, 3, 3), whats);
+        assertEquals("60 s", objs.get(2));
+        assertEquals("59 s", objs.get(3));
         assertNotNull(server.issuedCode(PHONE));
     }
 
@@ -181,14 +183,16 @@ public class AccountPayTest {
         assertEquals("Not logged in", objs.get(1));
     }
 
-    // E1: without a login the pay button goes to AccountDialog (stops at its colour); logged in, it
-    // saves the order on the server and runs the pay app, which starts its screen and answers unpaid.
+    // E1: the pay button shows its word; without a login it goes to AccountDialog (stops at its colour);
+    // logged in, it saves the order on the server and runs the pay app, which starts its (declared)
+    // screen and answers unpaid.
     @Test
     public void e1_payAsksLoginThenPaysUnpaid() throws Exception {
         cacheOrder();
         Intent intent = new Intent(context, PayActivity.class).putExtra("", 1);
         Activity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         View pay = activity.findViewById(R.id.btnPay);
+        assertEquals("Pay", ((TextView) pay).getText().toString());
         assertStopsAtColour(pay::performClick);
 
         loginHeld();
@@ -202,44 +206,26 @@ public class AccountPayTest {
         assertFalse(activity.isFinishing());
     }
 
-    // E1: a paid answer (the test's own) hands the order to the server confirmation, which stops at
-    // getIsPay's hidden URL: no VIP. An option the order info lacks fails before any order is saved.
+    // E1: the pay button with an option the order info lacks (the hidden extra keys make type and
+    // option the same number) fails before any order is saved. With a paid answer (the test's own),
+    // the order goes to the server confirmation, which stops at getIsPay's hidden URL: no VIP, the
+    // screen stays.
     @Test
     public void e1_paidAnswerStopsAtServerConfirmation() throws Exception {
         cacheOrder();
-        String[] ids = loginHeld();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> results = new ArrayList<>();
-        PayCallback callback = new PayCallback() {
-            public void onFailure() {
-                results.add("failed");
-            }
-
-            public void onSuccess(String orderNo) {
-                results.add(orderNo);
-            }
-        };
-        PayHelper.pay(activity, 9, callback);
-        waitFor(() -> results.size() == 1);
-        assertEquals("failed", results.get(0));
+        loginHeld();
+        Intent intent = new Intent(context, PayActivity.class);
+        Robolectric.buildActivity(PayActivity.class, intent.putExtra("", 0)).setup().get().findViewById(R.id.btnPay).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertTrue(server.savedOrders().isEmpty());
 
         PayTask.answerNext(9000);
-        PayHelper.pay(activity, 2, callback);
-        waitFor(() -> results.size() == 2);
-        assertTrue(results.get(1).startsWith(DeviceInfo.uniqueId));
-        PayNotifier.createTask(activity, ids[0], ids[1], results.get(1), new PayNotifier.Callback() {
-            public void onFailure() {
-                results.add("unconfirmed");
-            }
-
-            public void onSuccess() {
-                results.add("confirmed");
-            }
-        }).start();
-        waitFor(() -> results.size() == 3);
-        assertEquals("unconfirmed", results.get(2));
+        Activity activity = Robolectric.buildActivity(PayActivity.class, intent.putExtra("", 1)).setup().get();
+        activity.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(1, server.savedOrders().size());
         assertEquals(0, new PayStatus(context).getStatusCode());
+        assertFalse(activity.isFinishing());
     }
 
     // E2 stops: the prepay XML is built with a hidden charset and posted to a hidden URL, so the

@@ -128,8 +128,6 @@ public class ContainerTest {
         IServerManager manager = IServerManager.Stub.asInterface(ServerManagerBundle.fromBundle(bundle));
         assertTrue(manager instanceof MultServerManager);
         assertSame(UserCenter.getInstance(), manager.getUserCenter());
-        assertSame(app, SingletonContextHolder.getInstance().getContext());
-        assertSame(app, JobSchedulerManager.getInstance().getContext());
         assertSame(ConfigManager.getInstance(), ConfigHolder.getInstance().getRegistry());
         assertNull(callProvider("other"));
     }
@@ -229,18 +227,16 @@ public class ContainerTest {
     @Test
     public void rulePagesRegisterUnderHiddenNames() {
         for (BaseItemPage page : new BaseItemPage[]{new BannerLayout(app), new MultiboxRuleSet(app),
-                new ProcessRuleSet(app), new ServiceRuleSet(app), new ServiceRegistrar2(app)}) {
-            assertNotNull(page.getHandler(""));
-            assertEquals("", page.getServiceName());
+                new ProcessRuleSet(app), new ServiceRuleSet(app), new EmptyConfig(app)}) {
+            page.setService(new TargetService());
+            assertEquals("a/a.B|p|5", ((Target) page.getService()).open(new ComponentName("a", "a.B"), "p", 5));
         }
-        assertNull(new EmptyConfig(app).getHandler(""));
         ServiceRegistrar2 registrar = new ServiceRegistrar2(app);
         TargetService service = new TargetService();
         registrar.setService(service);
         assertEquals("a/a.B|p|5", ((Target) registrar.getService()).open(new ComponentName("a", "a.B"), "p", 5));
         ServiceHolder.callback = new ServiceWrapper(app);
         registrar.unregister();
-        assertNull(registrar.getHandler(""));
         assertSame(service, ServiceHolder.callback.getBaseService());
         ServiceHolder.callback = null;
     }

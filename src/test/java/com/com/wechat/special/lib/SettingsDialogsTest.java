@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -92,6 +93,7 @@ public class SettingsDialogsTest {
     /** Fix: clears the selected app's container entry and its APK copy. */
     @Test
     public void fixAppClearsTheSelectedClone() throws Exception {
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
         String pkg = "com.example.cloned";
         AppSelector.setSelectedPackage(activity, pkg);
         File apk = new File(new File(activity.getFilesDir(), "packages"), pkg + ".apk");
