@@ -6,8 +6,8 @@ import android.os.IInterface;
 
 /**
  * A rule page: the method handlers for one system service, registered when the page is made.
- * The pages name their parts in several ways (title, subtitle or label; rules, methods or items),
- * all kept here.
+ * The pages name their parts in several ways (title or service name, subtitle or label or
+ * interface descriptor; rules, methods or items), all kept here.
  */
 public class BaseItemPage extends ServiceWrapper {
     protected final Context mContext;
@@ -47,8 +47,16 @@ public class BaseItemPage extends ServiceWrapper {
         addHandler(name, handler);
     }
 
+    public String getServiceName() {
+        return getTitle();
+    }
+
     public String getTitle() {
         return null;
+    }
+
+    public String getInterfaceDescriptor() {
+        return getLabel();
     }
 
     public String getLabel() {

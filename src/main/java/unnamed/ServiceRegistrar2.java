@@ -14,10 +14,12 @@ public class ServiceRegistrar2 extends BaseItemPage {
         super(id);
     }
 
+    @Override
     public String getServiceName() {
         return BoxCrashReporter.decode("");
     }
 
+    @Override
     public String getInterfaceDescriptor() {
         return SaveExceptionRequest.decode("");
     }
