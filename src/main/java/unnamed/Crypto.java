@@ -1,8 +1,9 @@
 package unnamed;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -20,7 +21,7 @@ public final class Crypto {
         if (key == null) {
             byte[] raw = new byte[16];
             RANDOM.nextBytes(raw);
-            key = Base64.getEncoder().encodeToString(raw);
+            key = Base64.encodeToString(raw, Base64.NO_WRAP);
         }
         return key;
     }
@@ -32,11 +33,11 @@ public final class Crypto {
         byte[] nonce = new byte[12];
         RANDOM.nextBytes(nonce);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(key), "AES"), new GCMParameterSpec(128, nonce));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES"), new GCMParameterSpec(128, nonce));
         byte[] body = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
         byte[] out = new byte[nonce.length + body.length];
         System.arraycopy(nonce, 0, out, 0, nonce.length);
         System.arraycopy(body, 0, out, nonce.length, body.length);
-        return Base64.getEncoder().encodeToString(out);
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 }

@@ -23,6 +23,7 @@ public class MethodRef {
                     return method.invoke(receiver, args);
                 }
             }
+            throw new NoSuchMethodException(name + "/" + argCount);
         } catch (Exception e) {
             e.printStackTrace();
         }

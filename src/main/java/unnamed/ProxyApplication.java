@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * The program's application object. It keeps itself as the instance the other classes reach
- * through getInstance().
+ * through getInstance() from attachBaseContext on, before the manifest's providers are created.
  */
 public class ProxyApplication extends Application {
 
@@ -16,8 +16,8 @@ public class ProxyApplication extends Application {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         instance = this;
     }
 

@@ -40,8 +40,13 @@ public class ServiceNotifier {
         ServiceBinderCalls.BIND_INTENT.call(service, binder, intent);
     }
 
+    /** From API 34 the bind call takes a trailing bind sequence number; the program passes 0. */
     public static void bindWithIntentFlags(IInterface service, IBinder binder, Intent intent, boolean withCallbacks, int flags) {
-        ServiceBinderCalls.BIND_INTENT_FLAGS.call(service, binder, intent, withCallbacks, flags);
+        if (Build.VERSION.SDK_INT >= 34) {
+            ServiceBinderCalls.BIND_INTENT_FLAGS_SEQ.call(service, binder, intent, withCallbacks, flags, 0L);
+        } else {
+            ServiceBinderCalls.BIND_INTENT_FLAGS.call(service, binder, intent, withCallbacks, flags);
+        }
     }
 
     public static void bindServiceInfo(IInterface service, IBinder binder, ServiceInfo info, int flags) {

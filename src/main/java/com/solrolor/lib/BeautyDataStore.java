@@ -181,6 +181,7 @@ public class BeautyDataStore {
 	}
 
 	public static void clearAccount(Context context) {
+		AppFlags.loggedIn = false;
 		try {
 			LoginResponse response = (LoginResponse) readObject(context, ACCOUNT_RESULT_KEY, LoginResponse.class);
 			response.setToken("");

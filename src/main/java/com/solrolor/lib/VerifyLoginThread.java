@@ -9,12 +9,14 @@ import com.solrolor.lib.bean.GetVerificationCodeResponse;
 import com.solrolor.lib.bean.LoginResponse;
 import com.solrolor.lib.bean.OrderInfoResponse;
 
+import unnamed.AppFlags;
+
 /**
  * One step of the phone login, off the main thread, reported to the dialog's handler.
  * Code request: 0 started, 1 failed (obj: the server's message), 4 code sent (login allowed), then 3
  * once a second with the countdown text for the button and 2 when the countdown is over.
  * Login with the code: 0 started, 1 failed (obj: the server's message), 2 logged in: the login is
- * saved and the account's order info fetched and cached.
+ * saved (AppFlags.loggedIn set) and the account's order info fetched and cached.
  * Once cancelled, the thread reports nothing more.
  */
 public class VerifyLoginThread extends Thread {
@@ -76,6 +78,7 @@ public class VerifyLoginThread extends Thread {
             return;
         }
         BeautyDataStore.saveLogin(context, response);
+        AppFlags.loggedIn = true;
         OrderInfoResponse info = BeautyApi.getOrderInfoAppUser(response.getUid(), response.getToken());
         if (info != null && info.getStatus() == 0) {
             BeautyDataStore.saveOrderInfo(context, info);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beauty.common.BeautyPreferences;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.com.wechat.special.lib.AppDataManager;
 import com.com.wechat.special.lib.GalleryAdapter;
 import com.com.wechat.special.lib.GalleryItem;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -323,12 +325,20 @@ public class BeautyMediaTest {
         }
     }
 
-    // G9: Glide shows the placeholder at once; path helpers of ImageLoader3.
+    // G9: Glide loads a local picture, cropped to the view's size; path helpers of ImageLoader3.
     @Test
-    public void imageLoaders() {
-        ImageView view = new ImageView(ctx);
-        new GlideImageLoader().display("/none.png", view);
-        assertNotNull(view.getDrawable());
+    public void imageLoaders() throws Exception {
+        File png = new File(ctx.getFilesDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final ImageView view = new ImageView(ctx);
+        view.setLayoutParams(new ViewGroup.LayoutParams(20, 10));
+        new GlideImageLoader().display(png.getPath(), view);
+        waitFor(() -> view.getDrawable() instanceof GlideBitmapDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());
+        assertEquals(10, shown.getHeight());
         Loader3 loader = new Loader3();
         assertEquals("file:///sdcard/a.png", loader.normalize("/sdcard/a.png"));
         assertEquals("http://h/a.png", loader.normalize("http://h/a.png"));

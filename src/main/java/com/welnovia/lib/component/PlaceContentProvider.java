@@ -1,12 +1,28 @@
 package com.welnovia.lib.component;
 
+import android.app.ActivityThread;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Process;
 
-/** Placeholder provider of the container's manifest, named by ComponentNames. */
+import unnamed.MultiProcessBundles;
+
+/**
+ * Placeholder provider of the container's manifest, named by ComponentNames. Asked to start its
+ * process, it answers with the process's pid and application thread.
+ */
 public class PlaceContentProvider extends ContentProvider {
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (MultiProcessBundles.isStartProcess(method)) {
+            return MultiProcessBundles.buildBundle(Process.myPid(), ActivityThread.currentActivityThread().getApplicationThread(), null);
+        }
+        return null;
+    }
 
     @Override
     public boolean onCreate() {

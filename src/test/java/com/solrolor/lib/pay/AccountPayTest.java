@@ -164,13 +164,16 @@ public class AccountPayTest {
     }
 
     // D2: the dialog stops at its hidden colour (field initializer); its LogoffThread deletes the
-    // account the server holds and clears the saved one; a second try is refused by the server.
+    // account the server holds and clears the saved one and AppFlags.loggedIn; a second try is
+    // refused by the server.
     @Test
     public void d2_logoffDeletesHeldAccount() throws Exception {
         assertStopsAtColour(() -> new LogoffDialog(context, context, null, null));
         String[] ids = loginHeld();
+        AppFlags.loggedIn = true;
         run(new LogoffThread(context, recorder, ids[0], ids[1]));
         assertEquals(List.of(0, 2), whats);
+        assertFalse(AppFlags.loggedIn);
         assertFalse(server.holdsLogin(ids[1]));
         assertFalse(BeautyDataStore.getLogin(context).isAlive());
 

@@ -3,6 +3,7 @@ package com.welnovia.lib.component;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.IApplicationThread;
 import android.app.IServiceConnection;
@@ -77,21 +78,6 @@ public class ContainerTest {
         }
     }
 
-    /** The provider that starts processes, answering with MultiProcessBundles. */
-    public static class StartProvider extends ContentProvider {
-        public Bundle call(String method, String arg, Bundle extras) {
-            return MultiProcessBundles.isStartProcess(method)
-                    ? MultiProcessBundles.buildBundle(MultiProcessBundles.getUid(extras) + 1, new Binder(), null) : null;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -132,6 +118,17 @@ public class ContainerTest {
         assertSame(app, JobSchedulerManager.getInstance().getContext());
         assertSame(ConfigManager.getInstance(), ConfigHolder.getInstance().getRegistry());
         assertNull(callProvider("other"));
+    }
+
+    // H1: as on a phone, the provider is created after the application's attachBaseContext and before
+    // its onCreate, and finds the application instance
+    @Test
+    public void providerCreatedBeforeApplicationOnCreate() {
+        ProxyApplication early = new ProxyApplication();
+        shadowOf(early).callAttach(app.getBaseContext());
+        assertSame(early, ProxyApplication.getInstance());
+        Robolectric.buildContentProvider(MultContentProvider.class).create();
+        assertSame(ConfigManager.getInstance(), ConfigHolder.getInstance().getRegistry());
     }
 
     // H2: bind to the core service, wait for ready, notify and remove connections
@@ -292,7 +289,7 @@ public class ContainerTest {
         assertSame(serviceBinder, center.getBinder());
     }
 
-    // H6: service calls are passed on to the application thread it is handed
+    // H6: service calls, a bind among them, are passed on to the application thread it is handed
     @Test
     public void serviceNotifierPassesStartArgsToTheThread() {
         final List<Object[]> calls = new ArrayList<>();
@@ -312,15 +309,17 @@ public class ContainerTest {
         assertSame(intent, start.args);
         assertEquals(4, start.startId);
         assertEquals("scheduleStopService", calls.get(1)[0]);
+        ServiceNotifier.bindWithIntentFlags(thread, token, intent, true, 2);
+        assertEquals("scheduleBindService", calls.get(2)[0]);
+        assertSame(intent, ((Object[]) calls.get(2)[1])[1]);
     }
 
-    // H6: MultiProcessBundles asks a provider to start a process; the container's provider does not answer it
+    // H6: MultiProcessBundles asks the container's stub-process provider to start its process
     @Test
     public void multiProcessBundlesStartProcessThroughProvider() {
-        Robolectric.setupContentProvider(StartProvider.class, "test.start");
-        MultiProcessBundles.StartProcessResult result = MultiProcessBundles.startProcess(41, "test.start");
-        assertEquals(42, result.pid);
-        assertNotNull(result.appThread);
+        MultiProcessBundles.StartProcessResult result = MultiProcessBundles.startProcess(41, "com.hello.wxspmy.place");
+        assertEquals(Process.myPid(), result.pid);
+        assertSame(ActivityThread.currentActivityThread().getApplicationThread(), result.appThread);
         assertNull(result.multiAppThread);
         assertNull(MultiProcessBundles.startProcess(41, "com.hello.wxspmy.mult"));
         assertNull(MultiProcessBundles.startProcess(41, "no.such.authority"));
