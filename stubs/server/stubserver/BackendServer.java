@@ -1,12 +1,13 @@
-package stubserver;
-
 // Stand-in for the program's backend (http://www.service-host.example:8089/api/Beauty/...), not part of
 // the app: a small JDK HttpServer on the loopback address that answers the endpoints the app calls from
-// its own state (verification codes it issued, orders saved, logins it holds, files it serves). It never
-// marks VIP paid by itself: only a test's own call to markPaid does. The host name reaches the loopback
-// address through stubs/hosts (-Djdk.net.hosts.file).
+// what each request sends and its own state (verification codes it issued, orders saved, logins it holds,
+// the share, notice, customer-service and splash-ad replies of each package, the params of each brand and
+// model, the files of each call). It never marks VIP paid by itself: only a test's own call to markPaid
+// does. The host name reaches the loopback address through stubs/hosts (-Djdk.net.hosts.file).
+package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -43,12 +45,10 @@ public class BackendServer {
     private final Map<String, long[]> paid = new HashMap<>();           // owner -> {pricetype, end ms (-1 for life)}
     private final List<JsonObject> savedOrders = new ArrayList<>();
     private final List<JsonObject> errors = new ArrayList<>();
-    private final Map<Integer, String[]> files = new HashMap<>();       // ftype -> {name, md5}
+    private final Map<String, JsonObject> replies = new HashMap<>();   // "call key" -> reply; key: package, brand/model or ftype
     private final Map<String, byte[]> fileData = new HashMap<>();
     private final Map<String, Object> orderFields = new HashMap<>();    // extra order info fields (ispop, armtype, pkinfo...)
     private final List<String> requests = new ArrayList<>();
-    private String shareData, shareUrl, message, oldMessage, kfInfo, fParams;
-    private int isAd, adType;
     private boolean failing;
 
     private BackendServer() throws Exception {
@@ -105,18 +105,10 @@ public class BackendServer {
         paid.clear();
         savedOrders.clear();
         errors.clear();
-        files.clear();
+        replies.clear();
         fileData.clear();
         orderFields.clear();
         requests.clear();
-        shareData = "Stand-in share text";
-        shareUrl = BASE + "/share";
-        message = "";
-        oldMessage = "";
-        kfInfo = "Stand-in customer service";
-        fParams = "";
-        isAd = 1;
-        adType = 0;
         failing = false;
     }
 
@@ -136,29 +128,32 @@ public class BackendServer {
         orderFields.put(name, value);
     }
 
-    public synchronized void setChannel(String shareData, String shareUrl) {
-        this.shareData = shareData;
-        this.shareUrl = shareUrl;
+    public synchronized void setChannel(String packageName, String shareData, String shareUrl) {
+        hold("ChannelInfoNew " + packageName, "sharedata", shareData, "shareurl", shareUrl);
     }
 
-    public synchronized void setMessage(String content, String oldContent) {
-        this.message = content;
-        this.oldMessage = oldContent;
+    public synchronized void setMessage(String packageName, String content, String oldContent) {
+        hold("GetChannelMsgeInfo " + packageName, "content", content, "oldcontent", oldContent);
     }
 
-    public synchronized void setFParams(String fParams) {
-        this.fParams = fParams;
+    public synchronized void setKfInfo(String packageName, String content) {
+        hold("GetKfInfo " + packageName, "content", content);
     }
 
-    public synchronized void setSplashAd(int isAd, int adType) {
-        this.isAd = isAd;
-        this.adType = adType;
+    public synchronized void setFParams(String brand, String model, String content) {
+        hold("GetFParams " + brand + "/" + model, "content", content);
     }
 
-    // Serves data at BASE/files/name and offers it to GetOtherfile and GetWxOtherfile for ftype; returns its URL.
-    public synchronized String putFile(int ftype, String name, byte[] data) {
+    public synchronized void setSplashAd(String packageName, int isAd, int adType) {
+        hold("GetNewSplashAD " + packageName, "isad", isAd, "adtype", adType);
+    }
+
+    // Serves data at BASE/files/name and offers it to the call (GetOtherfile or GetWxOtherfile) for ftype; returns its URL.
+    public synchronized String putFile(String call, int ftype, String name, byte[] data) {
         fileData.put(name, data);
-        files.put(ftype, new String[]{name, md5(data)});
+        JsonObject reply = hold(call + " " + ftype, "furl", BASE + "/files/" + name, "md5", md5(data));
+        if (call.equals("GetWxOtherfile"))
+            reply.addProperty("usemd5", 0);  // 0: the app checks the md5
         return BASE + "/files/" + name;
     }
 
@@ -216,7 +211,12 @@ public class BackendServer {
                 } else if (path.startsWith("/files/") && fileData.containsKey(path.substring(7))) {
                     reply = fileData.get(path.substring(7));
                 } else {
-                    JsonObject out = answer(path.replace("/api/Beauty/", ""), body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject());
+                    JsonObject in = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                    for (String pair : query != null ? query.split("&") : new String[0]) {
+                        String[] kv = pair.split("=", 2);
+                        in.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                    }
+                    JsonObject out = answer(path.replace("/api/Beauty/", ""), in);
                     if (out == null)
                         code = 404;
                     reply = (out == null ? "{}" : out.toString()).getBytes(StandardCharsets.UTF_8);
@@ -259,42 +259,26 @@ public class BackendServer {
                     return order(str(in, "uniqueid"), 1);
                 return order(held[0], 0);
             }
-            case "NewSaveOrder":
-                savedOrders.add(in);
-                return order(str(in, "uniqueid"), 0);
-            case "GetOtherfile":
-            case "GetWxOtherfile": {
-                String[] file = files.get(in.has("ftype") ? in.get("ftype").getAsInt() : 0);
-                out.addProperty("state", file == null ? 1 : 0);
-                if (file != null) {
-                    out.addProperty("furl", BASE + "/files/" + file[0]);
-                    out.addProperty("md5", file[1]);
-                    out.addProperty("usemd5", 0);  // 0: the app checks the md5
-                }
+            case "NewSaveOrder": {
+                JsonObject order = order(str(in, "uniqueid"), 0);
+                for (JsonElement price : order.getAsJsonArray("payinfo"))
+                    if (str(price.getAsJsonObject(), "type").equals(str(in, "type"))) {
+                        savedOrders.add(in);
+                        return order;
+                    }
+                out.addProperty("status", 1);  // a type the price list lacks
                 return out;
             }
             case "ChannelInfoNew":
-                out.addProperty("state", 0);
-                out.addProperty("sharedata", shareData);
-                out.addProperty("shareurl", shareUrl);
-                return out;
             case "GetChannelMsgeInfo":
-                out.addProperty("state", 0);
-                out.addProperty("content", message);
-                out.addProperty("oldcontent", oldMessage);
-                return out;
             case "GetKfInfo":
-                out.addProperty("state", 0);
-                out.addProperty("content", kfInfo);
-                return out;
-            case "GetFParams":
-                out.addProperty("state", 0);
-                out.addProperty("content", fParams);
-                return out;
             case "GetNewSplashAD":
-                out.addProperty("isad", isAd);
-                out.addProperty("adtype", adType);
-                return out;
+                return reply(endpoint + " " + str(in, "packagename"));
+            case "GetFParams":
+                return reply(endpoint + " " + str(in, "brand") + "/" + str(in, "model"));
+            case "GetOtherfile":
+            case "GetWxOtherfile":
+                return reply(endpoint + " " + str(in, "ftype"));
             case "Userlogout": {
                 String[] held = logins.get(str(in, "token"));
                 boolean ok = held != null && held[0].equals(str(in, "uid"));
@@ -340,6 +324,30 @@ public class BackendServer {
             else
                 out.addProperty(e.getKey(), String.valueOf(e.getValue()));
         }
+        return out;
+    }
+
+    // The reply held under key, else state 1.
+    private JsonObject reply(String key) {
+        JsonObject out = replies.get(key);
+        if (out == null) {
+            out = new JsonObject();
+            out.addProperty("state", 1);
+        }
+        return out;
+    }
+
+    // Holds under key a reply of state 0 with the given name, value pairs; returns it.
+    private JsonObject hold(String key, Object... fields) {
+        JsonObject out = new JsonObject();
+        out.addProperty("state", 0);
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] instanceof Number)
+                out.addProperty((String) fields[i], (Number) fields[i + 1]);
+            else
+                out.addProperty((String) fields[i], (String) fields[i + 1]);
+        }
+        replies.put(key, out);
         return out;
     }
 

@@ -285,7 +285,7 @@ public class CloneLaunchTest {
     public void b4_hostOfOtherCpuType_noCache_downloadStopsAtFileDownloaderMode() throws Exception {
         BackendServer server = BackendServer.ensureStarted();
         server.reset();
-        server.putFile(1, "host64.apk", Files.readAllBytes(apk("copy64.apk", null).toPath()));
+        server.putFile("GetWxOtherfile", 1, "host64.apk", Files.readAllBytes(apk("copy64.apk", null).toPath()));
         hostOfOtherCpuType();
         DoubleOpenActivity activity = Robolectric.buildActivity(DoubleOpenActivity.class).setup().get();
 
@@ -314,7 +314,7 @@ public class CloneLaunchTest {
     public void b4_armTypeNotOne_updateDialogDownloadsProgramBuild_releasedOnDestroy() throws Exception {
         BackendServer server = BackendServer.ensureStarted();
         server.reset();
-        server.putFile(1, "program32.apk", new byte[]{1, 2, 3});
+        server.putFile("GetOtherfile", 1, "program32.apk", new byte[]{1, 2, 3});
         saveConfig("{\"armtype\":2,\"ishh\":1}");
         hostOfOtherCpuType();
         ActivityController<DoubleOpenActivity> controller = Robolectric.buildActivity(DoubleOpenActivity.class).setup();

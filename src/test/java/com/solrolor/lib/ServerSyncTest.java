@@ -122,13 +122,14 @@ public class ServerSyncTest {
         assertEquals("", BeautyDataStore.getLogin(context).getToken());
     }
 
-    // C2: channel, message, splash-ad config cached and read back; the customer-service info
-    // stops at the hidden JSON key that getKfInfo reads, so nothing is cached for it.
+    // C2: channel, message, splash-ad config of the program's package cached and read back; the
+    // customer-service info stops at the hidden JSON key that getKfInfo reads, so nothing is cached for it.
     @Test
     public void c2_channelMessageSplashAndKfInfo() throws Exception {
-        server.setChannel("Share me", "http://share.example/x");
-        server.setMessage("short", LONG_TEXT);
-        server.setSplashAd(0, 2);
+        server.setChannel(DeviceInfo.packageName, "Share me", "http://share.example/x");
+        server.setMessage(DeviceInfo.packageName, "short", LONG_TEXT);
+        server.setSplashAd(DeviceInfo.packageName, 0, 2);
+        server.setKfInfo(DeviceInfo.packageName, "Customer service");
         sync(null);
 
         assertEquals("Share me" + "http://share.example/x", BeautyDataStore.getShareText(context));
@@ -150,15 +151,17 @@ public class ServerSyncTest {
         assertEquals(1, saved.getIsFree());
         assertEquals(2, server.savedOrders().get(0).get("type").getAsInt());
         assertEquals(context.getPackageName(), server.savedOrders().get(0).get("package").getAsString());
+        assertNull(BeautyApi.saveOrder(99));   // not in the price list
+        assertEquals(1, server.savedOrders().size());
 
         assertEquals(1, BeautyApi.getWxOtherfile(1).getState());
         byte[] apk = "apk bytes".getBytes();
-        String url = server.putFile(1, "clone.apk", apk);
+        String url = server.putFile("GetWxOtherfile", 1, "clone.apk", apk);
         GetWxOtherfileResponse wx = BeautyApi.getWxOtherfile(1);
         assertEquals(url, wx.getFurl());
         assertEquals(BeautyDataStore.bytesToHex(java.security.MessageDigest.getInstance("MD5").digest(apk)).toLowerCase(), wx.getMd5());
         assertEquals("apk bytes", unnamed.HttpClient3.send(wx.getFurl(), ""));
-        assertEquals(url, BeautyApi.getOtherfile(1).getFurl());
+        assertEquals(1, BeautyApi.getOtherfile(1).getState());   // the program's own build is another table
 
         assertEquals(0, BeautyApi.saveException(3, "boom").getState());
         assertEquals("boom", server.errors().get(0).get("errormsg").getAsString());
@@ -166,7 +169,7 @@ public class ServerSyncTest {
         assertEquals(1, BeautyApi.getVerificationCode("").getState());
 
         // Hidden-string stops: getFParams reads a hidden key; login, getUpgrade and getIsPay have empty URLs.
-        server.setFParams("params");
+        server.setFParams(DeviceInfo.brand, DeviceInfo.model, "params");
         assertEquals("", BeautyApi.getFParams());
         assertNotNull(lastRequest("GetFParams"));
         assertNull(BeautyApi.login("13800000000", "123456"));

@@ -50,10 +50,12 @@ public class StartTour {
     @Test
     public void tour() throws Exception {
         // In the whole suite another sandbox of this JVM (other graphics mode) may hold the
-        // stand-in server already: the tour uses it then, else starts its own and frees the port after.
+        // stand-in server already: the tour uses it then, else starts its own, with a splash ad for
+        // the program's package, and frees the port after.
         boolean own = !listening();
         if (own) {
             BackendServer.ensureStarted().reset();
+            BackendServer.ensureStarted().setSplashAd(RuntimeEnvironment.getApplication().getPackageName(), 1, 0);
         }
         try {
             walk();

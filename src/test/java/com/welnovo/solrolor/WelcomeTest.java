@@ -87,7 +87,7 @@ public class WelcomeTest {
     // A later start: privacy accepted and the first run over. Returns once the sync has reported
     // and the splash ad has been chosen.
     private ActivityController<WelcomeActivity> laterStart(int isAd, int adType) {
-        server.setSplashAd(isAd, adType);
+        server.setSplashAd(context.getPackageName(), isAd, adType);
         BeautyPreferences.setPrivacyAccepted(context);
         BeautyPreferences.isFirstRun(context);
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
