@@ -25,9 +25,8 @@ public class ConfigManager {
     }
 
     public static synchronized ConfigManager getInstance() {
-        Context current = ProxyApplication.getInstance().getContext();
         if (instance == null) {
-            instance = new ConfigManager(current);
+            instance = new ConfigManager(ProxyApplication.getInstance().getContext());
         }
         return instance;
     }
