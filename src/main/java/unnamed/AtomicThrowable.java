@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * Collects errors (several become a CompositeError) until terminate takes them out for good.

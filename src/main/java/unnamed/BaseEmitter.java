@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Signals at most one value and the end to an Observer, unless the Observer disposed it.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Cancellable;
 
 /**
  * Runs its Cancellable once, on the first dispose.

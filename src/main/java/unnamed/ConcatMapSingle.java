@@ -10,6 +10,8 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.internal.util.BackpressureHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Function;
 
 public final class ConcatMapSingle<T, R> extends AbstractSourceOperator<T, R> {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.reactivestreams.Subscriber;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * A Subscriber that tells whether it took a value, so the source need not count a dropped one.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ConsumerObserver<T> extends AtomicReference<Disposable> implements Disposable, Observer<T> {
     private static final long serialVersionUID = -4403180040475402120L;

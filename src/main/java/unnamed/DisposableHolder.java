@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.annotations.Nullable;
 
 /**
  * A Disposable holder class that manages one disposable resource which

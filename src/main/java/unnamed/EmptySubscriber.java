@@ -2,6 +2,8 @@ package unnamed;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * A stateless sink that is already cancelled. It disposes or cancels any upstream it is given,

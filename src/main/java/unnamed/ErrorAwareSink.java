@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Cancellable;
+
 /**
  * What ObservableCreate hands its Listener: signals completion or an error, and holds the
  * resource to release when the observer disposes.

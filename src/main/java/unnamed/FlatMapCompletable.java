@@ -3,6 +3,9 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * Maps each item to a CompletableSource and keeps only the latest one running: a new item disposes

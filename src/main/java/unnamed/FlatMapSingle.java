@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Function;
 
 public final class FlatMapSingle<T, R> extends AbstractFlowableOperator<T, R> {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Base of the Observer-based sources: subscribe hands the observer to subscribeActual.
  */

@@ -7,6 +7,8 @@ import io.reactivex.internal.functions.ObjectHelper;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Combines each main item with the latest value from other. Main items that arrive before other

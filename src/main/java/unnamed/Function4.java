@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 public interface Function4<T1, T2, T3, T4, R> {
 
 

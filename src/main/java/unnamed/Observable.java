@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.Nullable;
+
 /**
  * A FlowableWindow that is also an Observer: what it receives it passes to its subscribers.
  */

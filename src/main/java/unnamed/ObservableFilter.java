@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ObservableFilter<T> extends AbstractFlowableOperator<T, T> {
     final ErrorPredicate<? super T> predicate;

@@ -7,6 +7,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Function;
 
 public final class ObservableWindowBoundary<T, B, V> extends AbstractFlowableOperator<T, FlowableWindow<T>> {
     final Flowable<B> boundary;

@@ -1,4 +1,6 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+
 public interface ReactiveSubscriber<T> extends FlowableSubscriber<T> {
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.annotations.NonNull;
 
 /**
  * A Disposable that releases the value it holds once, on the first dispose.

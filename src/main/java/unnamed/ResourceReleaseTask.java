@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.reactivestreams.Subscription;
+import io.reactivex.annotations.NonNull;
 
 final class ResourceReleaseTask extends ResourceAction<Subscription> {
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.Callable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.functions.Function;
 
 /**
  * Shortcut for a source that holds at most one value ready to take (a Callable): it is mapped and

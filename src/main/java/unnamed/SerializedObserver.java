@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Lets several threads signal one Observer: one signal at a time, nothing after the terminal one.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.annotations.Nullable;
+
 /**
  * Serializes calls into source: only the thread that sets emitting calls source, and any other
  * caller queues its notification and returns.

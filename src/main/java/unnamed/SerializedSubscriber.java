@@ -3,6 +3,7 @@ package unnamed;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Serializes signals from concurrent callers. One thread emits at a time while the others queue,

@@ -7,6 +7,7 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.internal.util.BackpressureHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.FlowableSubscriber;
 
 public final class TakeLastTimed<T> extends AbstractSourceOperator<T, T> {
     final long count;

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * An Observable for a single Observer. It keeps what it receives until that Observer subscribes,

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,12 +59,12 @@ public class ReactiveOperatorsTest {
 
     @Before
     public void catchUndeliverable() {
-        RxJavaPlugins.errorHandler = plugin::add;
+        RxJavaPlugins.setErrorHandler(e -> plugin.add(e instanceof UndeliverableException ? e.getCause() : e));
     }
 
     @After
     public void reset() {
-        RxJavaPlugins.errorHandler = null;
+        RxJavaPlugins.reset();
     }
 
     static SingleSource<Integer> single(Integer value, Throwable error) {
@@ -362,6 +364,8 @@ public class ReactiveOperatorsTest {
         Rec<Integer> gone = new Rec<>();
         new TakeLastTimed<>(cancelled, 5, 10, TimeUnit.MILLISECONDS, new Clock(), 16, false).subscribe(gone);
         cancelled.s.onNext(1);
+        gone.s.request(0);
+        assertEquals(IllegalArgumentException.class, plugin.get(0).getClass());
         gone.s.cancel();
         cancelled.s.onComplete();
         assertEquals(1, cancelled.cancels);

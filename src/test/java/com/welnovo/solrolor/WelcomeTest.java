@@ -143,13 +143,14 @@ public class WelcomeTest {
     }
 
     @Test
-    public void firstRunWithForcedUpgradeStaysAndChecksIt() {
+    public void firstRunWithAForcedUpgradeOfferStaysOnTheWelcomeScreen() {
         UpgradeInfo upgrade = new UpgradeInfo();
         upgrade.upgradeType = 2;
         Beta.offerUpgrade(upgrade);
         BeautyPreferences.setPrivacyAccepted(context);
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitFor(() -> ShadowLog.getLogsForTag(LogUtils.TAG).stream().anyMatch(l -> l.msg.startsWith("upgradeInfo=")));
+        advance(5000);
         assertFalse(a.isFinishing());
         assertNull(next(a));
     }

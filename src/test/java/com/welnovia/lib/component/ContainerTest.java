@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -119,6 +120,7 @@ public class ContainerTest {
     // its onCreate, and finds the application instance
     @Test
     public void providerCreatedBeforeApplicationOnCreate() {
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
         ProxyApplication early = new ProxyApplication();
         shadowOf(early).callAttach(app.getBaseContext());
         assertSame(early, ProxyApplication.getInstance());

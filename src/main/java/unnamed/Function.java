@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Function<T, R> {
-    R apply(T t) throws Exception;
-}
