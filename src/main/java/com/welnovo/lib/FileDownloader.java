@@ -37,8 +37,8 @@ public class FileDownloader implements Serializable{
 	private String url;
 	private String filePath;
 	private DownloadListener listener;
-	private boolean paused = false;
-	private boolean cancelled = false;
+	private volatile boolean paused = false;
+	private volatile boolean cancelled = false;
 	private boolean realtimeProgress;
 	private int taskId;
 
@@ -56,6 +56,7 @@ public class FileDownloader implements Serializable{
     }
 
     public static void setPoolSize(int size) {
+        THREAD_POOL.shutdown();
         THREAD_POOL = Executors.newFixedThreadPool(size);
     }
 
@@ -175,6 +176,11 @@ public class FileDownloader implements Serializable{
 			HttpResponse httpRes = httpClient.execute(httpReq);
 			int respCode = httpRes.getStatusLine().getStatusCode();
 			if (respCode >= 200 && respCode <= 300) {
+				if (respCode != 206) {
+					// The whole file came back, not the asked range: it is written again from the start.
+					downloadOffset = 0;
+					outputStream.setLength(0);
+				}
 				InputStream inputStream = httpRes.getEntity().getContent();
 				byte b[] = new byte[1024 * 50];
 				int j = 0;

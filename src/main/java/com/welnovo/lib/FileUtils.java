@@ -324,6 +324,7 @@ public class FileUtils {
 					}
 				}
 				fileOutputStream.close();
+				inputStream.close();
 				break;
 			}
 		} catch (Exception e) {

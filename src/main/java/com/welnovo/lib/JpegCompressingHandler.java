@@ -38,7 +38,7 @@ public class JpegCompressingHandler implements InvocationHandler {
     }
 
     private void onBeforeInvoke(Object[] args) {
-        if (args.length > 0) {
+        if (args != null && args.length > 0) {
             try {
                 byte[] jpegBytes = (byte[]) args[0];
                 Camera camera = (Camera) args[1];

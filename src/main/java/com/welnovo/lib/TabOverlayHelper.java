@@ -102,6 +102,12 @@ public class TabOverlayHelper {
                                 rootLayout.setVisibility(View.VISIBLE);
                             }
                         });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        rootLayout.setVisibility(View.VISIBLE);
+                    }
+                });
                 AlertDialog dialog = builder.create();
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();

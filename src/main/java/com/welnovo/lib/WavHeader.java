@@ -12,7 +12,7 @@ public class WavHeader {
     private int fmtChunkSize = 16;
     private short audioFormat = 1;
     public short channels = 1;
-    public short sampleRate = 16000;
+    public int sampleRate = 16000;
     public short bitsPerSample = 16;
     private short blockAlign = (short) (channels * bitsPerSample / 8);
     private int byteRate = blockAlign * sampleRate;
@@ -24,7 +24,7 @@ public class WavHeader {
         dataSize = pcmAudioByteCount;
     }
 
-    public WavHeader(int pcmAudioByteCount, short channels, short sampleRate, short bitsPerSample) {
+    public WavHeader(int pcmAudioByteCount, short channels, int sampleRate, short bitsPerSample) {
         riffChunkSize = pcmAudioByteCount + 36;
         dataSize = pcmAudioByteCount;
         this.channels = channels;

@@ -203,23 +203,25 @@ public class BeautyMediaTest {
     }
 
     // G5: the header fields in little-endian order. The four chunk ids are hidden in the first
-    // commit (empty), so the header is 28 bytes instead of 44 and is no valid WAV header.
+    // commit (empty), so the header is 28 bytes instead of 44 and is no valid WAV header. A rate of
+    // 44.1 kHz does not fit in a short and must stay whole.
     @Test
     public void wavHeaderBytes() throws Exception {
-        byte[] bytes = new WavHeader(2000, (short) 2, (short) 8000, (short) 16).toBytes();
+        byte[] bytes = new WavHeader(2000, (short) 2, 44100, (short) 16).toBytes();
         assertEquals(28, bytes.length);
         ByteBuffer b = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(2036, b.getInt(0));
         assertEquals(16, b.getInt(4));
         assertEquals(2, b.getShort(10));
-        assertEquals(8000, b.getInt(12));
-        assertEquals(32000, b.getInt(16));
+        assertEquals(44100, b.getInt(12));
+        assertEquals(176400, b.getInt(16));
         assertEquals(4, b.getShort(20));
         assertEquals(2000, b.getInt(24));
     }
 
     // G6: the overlay tab hides itself and asks in a dialog; the dialog's texts are hidden, so its
-    // buttons have no text and are not shown: the tab stays hidden (stop).
+    // buttons have no text and are not shown (stop). Back or a tap outside cancels the dialog, and the
+    // tab comes back.
     @Test
     public void tabOverlayLogoutDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -233,6 +235,9 @@ public class BeautyMediaTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.getVisibility());
     }
 
     // G7: FileUtils, ScreenUtils and DensityGradientDrawable.
@@ -313,9 +318,12 @@ public class BeautyMediaTest {
         assertTrue(calls.isEmpty());
         helper.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         helper.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // An interrupted request comes back with no results: nothing was granted.
+        helper.onRequestPermissionsResult(1000, new String[0], new int[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         helper.requestPermissions(null, null, Manifest.permission.CAMERA);
-        assertEquals(Arrays.asList("denied android.permission.CAMERA", "granted android.permission.CAMERA"), calls);
+        assertEquals(Arrays.asList("denied android.permission.CAMERA", "denied android.permission.CAMERA",
+                "granted android.permission.CAMERA"), calls);
         try {
             new PermissionHelper(new Object());
             fail();

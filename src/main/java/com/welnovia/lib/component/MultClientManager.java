@@ -188,12 +188,11 @@ public class MultClientManager implements ServiceConnection {
     }
 
     public void waitForConnected() {
-        if (isConnected()) {
-            return;
-        }
         try {
             synchronized (mWaitLock) {
-                mWaitLock.wait();
+                while (!isConnected()) {
+                    mWaitLock.wait();
+                }
             }
         } catch (InterruptedException e) {
 

@@ -91,6 +91,8 @@ public class AppDataManager {
 							FileUtils.copyFile(target, origin);
 						} catch (Exception e) {
 							e.printStackTrace();
+							onError(taskId);
+							return;
 						}
 
 						Context appContext = ContextHolder.getContext();
@@ -177,6 +179,7 @@ public class AppDataManager {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					}
 				} else {
 					boolean needsRestore;

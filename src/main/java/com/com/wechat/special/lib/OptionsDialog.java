@@ -62,6 +62,7 @@ public class OptionsDialog implements View.OnClickListener {
 	public OptionsDialog(Context context) {
 		this.backgroundColor = Color.parseColor(ErrorMessages.decode(""));
 		this.context = context;
+		this.dialogContext = context;
 	}
 
 	private void updateLayoutHeight() {
