@@ -78,7 +78,7 @@ public class ChunkedList<T> {
     public <S> void forEachWhile(S state, BiPredicate<? super S, ? super T> consumer) {
         Object[] a = this.head;
         int n = this.capacity;
-        while (true) {
+        while (a != null) {
             for (int i = 0; i < n; i++) {
                 Object o = a[i];
                 if (o == null) {

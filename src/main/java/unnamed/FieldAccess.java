@@ -108,7 +108,7 @@ public class FieldAccess {
         Preconditions.checkArgument(object != null, BeautyDataStore.decode((Object) ""));
 
         Class<?> type = object.getClass();
-        final Field field = findField(type, fieldName, true);
+        final Field field = findField(type, fieldName, forceAccess);
         Preconditions.checkArgument(field != null, GetOtherfileResponse.decode(""), type.getName(), fieldName);
         set(field, object, value, forceAccess);
     }
@@ -165,7 +165,7 @@ public class FieldAccess {
         Preconditions.checkArgument(sourceClass != null, GetOtherfileResponse.decode(""));
         Preconditions.checkArgument(!TextUtils.isEmpty(fieldName), BeautyDataStore.decode((Object) ""));
 
-        final String cacheKey = getCacheKey(sourceClass, fieldName);
+        final String cacheKey = getCacheKey(sourceClass, fieldName) + forceAccess;
         Field cachedField;
         synchronized (fieldCache) {
             cachedField = fieldCache.get(cacheKey);

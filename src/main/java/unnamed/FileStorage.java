@@ -91,6 +91,7 @@ public class FileStorage {
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 outputStream.close();

@@ -155,7 +155,7 @@ public class InfoBean {
     }
 
     public boolean isMessageEmpty() {
-        return TextUtils.equals("", message);
+        return TextUtils.isEmpty(message);
     }
 
     public int getCode() {

@@ -25,8 +25,8 @@ public class IsoDateUtils {
 	}
 	public static String formatIsoDate(long time){
 		Date date =new Date(time);
-        // SSSSSS zero-pads milliseconds: 123 ms prints 000123.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSSSSS", Locale.CHINA);
+        // SSS prints the milliseconds as the fraction: 123 ms prints .123.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSS", Locale.CHINA);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(date);
 	}

@@ -128,6 +128,7 @@ public final class SerializedSubscriber<T> implements ReactiveSubscriber<T>, Sub
         }
         synchronized (this) {
             if (!done) {
+                done = true;
                 if (emitting) {
                     ChunkedList<Object> q = queue;
                     if (q == null) {
@@ -137,7 +138,6 @@ public final class SerializedSubscriber<T> implements ReactiveSubscriber<T>, Sub
                     q.add(NotificationLite.complete());
                     return;
                 }
-                done = true;
                 emitting = true;
             } else {
                 return;

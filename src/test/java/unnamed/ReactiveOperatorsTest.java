@@ -406,6 +406,8 @@ public class ReactiveOperatorsTest {
                 if (v == 1) {
                     self.get(0).onNext(2);
                     self.get(0).onComplete();
+                    // Completion is already queued, so this error goes to the hook.
+                    self.get(0).onError(boom);
                     events.add("end1");
                 }
             }
@@ -414,6 +416,7 @@ public class ReactiveOperatorsTest {
         new Pub<Integer>().subscribe(self.get(0));
         self.get(0).onNext(1);
         assertEquals(list(1, "end1", 2, "C"), rec.events);
+        assertEquals(list(boom), plugin);
     }
 
     @Test
@@ -536,5 +539,12 @@ public class ReactiveOperatorsTest {
         List<Object> seen = new ArrayList<>();
         chunks.forEachWhile(v -> seen.add(v) && v.equals(2));
         assertEquals(list(1, 2), seen);
+        // A list that exactly fills its chunks ends where the last chunk links to nothing.
+        ChunkedList<Object> full = new ChunkedList<>(2);
+        full.add(1);
+        full.add(2);
+        List<Object> all = new ArrayList<>();
+        full.forEachWhile(all, (s, v) -> !s.add(v));
+        assertEquals(list(1, 2), all);
     }
 }

@@ -7,7 +7,10 @@ import android.content.Context;
 import android.os.Parcel;
 import android.view.MotionEvent;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -64,6 +67,23 @@ public class UtilitiesTest {
         assertTrue(line.matches("\\d{17},app,ev,u,s,abcdefghijklmnopqrst,short,null"));
     }
 
+    // I1: a save whose stream fails part-way gives no file.
+    @Test
+    public void fileStorageReportsAFailedSave() {
+        FileStorage storage = new FileStorage(tmp.getRoot().getPath() + "/");
+        InputStream failing = new InputStream() {
+            int left = 3;
+            @Override public int read() throws IOException {
+                if (left-- <= 0) {
+                    throw new IOException("cut");
+                }
+                return 1;
+            }
+        };
+        assertNull(storage.saveStream("s/", "part", failing));
+        assertNotNull(storage.saveStream("s/", "whole", new ByteArrayInputStream(new byte[]{1})));
+    }
+
     // I1: LogCleaner reports the file before today's and deletes the older ones; a failed upload keeps
     // the reported file; today's file alone is left untouched; CleanTask logs a failing pass.
     @Test
@@ -105,7 +125,7 @@ public class UtilitiesTest {
     @Test
     public void isoDates() {
         assertEquals(10000L, IsoDateUtils.parseIsoDate("1970-01-01T00:00:10"));
-        assertEquals("1970-01-01T00:00:10.000123", IsoDateUtils.formatIsoDate(10123L));
+        assertEquals("1970-01-01T00:00:10.123", IsoDateUtils.formatIsoDate(10123L));
         long before = System.currentTimeMillis();
         assertTrue(IsoDateUtils.parseIsoDate("10/01/1970") >= before);
         assertTrue(IsoDateUtils.parseIsoDate(null) >= before);
@@ -156,9 +176,9 @@ public class UtilitiesTest {
         assertTrue(map.getMap().isEmpty());
 
         InfoBean bean = new InfoBean();
-        assertFalse(bean.isMessageEmpty());
-        bean.setMessage("");
         assertTrue(bean.isMessageEmpty());
+        bean.setMessage("m");
+        assertFalse(bean.isMessageEmpty());
 
         EventPayload payload = new EventPayload();
         payload.put("k", "v");
