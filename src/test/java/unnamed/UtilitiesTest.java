@@ -44,7 +44,7 @@ public class UtilitiesTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
-    // I1: FileLogger drops lines until it has a header, appends within 50 KB, starts over past it;
+    // FileLogger drops lines until it has a header, appends within 50 KB, starts over past it;
     // LogRecord cuts long params to 20 characters.
     @Test
     public void fileLoggerAndLogRecord() throws Exception {
@@ -67,7 +67,7 @@ public class UtilitiesTest {
         assertTrue(line.matches("\\d{17},app,ev,u,s,abcdefghijklmnopqrst,short,null"));
     }
 
-    // I1: a save whose stream fails part-way gives no file.
+    // A save whose stream fails part-way gives no file.
     @Test
     public void fileStorageReportsAFailedSave() {
         FileStorage storage = new FileStorage(tmp.getRoot().getPath() + "/");
@@ -84,7 +84,7 @@ public class UtilitiesTest {
         assertNotNull(storage.saveStream("s/", "whole", new ByteArrayInputStream(new byte[]{1})));
     }
 
-    // I1: LogCleaner reports the file before today's and deletes the older ones; a failed upload keeps
+    // LogCleaner reports the file before today's and deletes the older ones; a failed upload keeps
     // the reported file; today's file alone is left untouched; CleanTask logs a failing pass.
     @Test
     public void logCleaner() throws Exception {
@@ -121,7 +121,7 @@ public class UtilitiesTest {
         assertTrue(read(new File(tmp.getRoot(), "task.log")).startsWith("T, java.lang.IllegalStateException: upload down"));
     }
 
-    // I2: ISO dates are read as UTC; null or bad input gives the current time.
+    // ISO dates are read as UTC; null or bad input gives the current time.
     @Test
     public void isoDates() {
         assertEquals(10000L, IsoDateUtils.parseIsoDate("1970-01-01T00:00:10"));
@@ -131,7 +131,7 @@ public class UtilitiesTest {
         assertTrue(IsoDateUtils.parseIsoDate(null) >= before);
     }
 
-    // I3: only the AES-GCM form under Crypto.getKey() is stored; empty key or failed encryption stores
+    // Only the AES-GCM form under Crypto.getKey() is stored; empty key or failed encryption stores
     // nothing.
     @Test
     public void encryptedPrefs() throws Exception {
@@ -150,7 +150,7 @@ public class UtilitiesTest {
         assertEquals(1, context.getSharedPreferences("p", Context.MODE_PRIVATE).getAll().size());
     }
 
-    // I4: parcelled Snapshot, SparseMultiMap chains, InfoBean and EventPayload error paths.
+    // Parcelled Snapshot, SparseMultiMap chains, InfoBean and EventPayload error paths.
     @Test
     public void snapshotMapAndPayloads() {
         Preferences pref = new Preferences();
@@ -187,7 +187,7 @@ public class UtilitiesTest {
         assertTrue(ShadowLog.getLogsForTag("SdkLog").get(0).msg.startsWith("set event error"));
     }
 
-    // I4: ExtraParams options, ChatMessage2 ordering, IntBinding driven by an animator.
+    // ExtraParams options, ChatMessage2 ordering, IntBinding driven by an animator.
     @Test
     public void paramsOrderingAndBinding() {
         ExtraParams params = new ExtraParams();
@@ -235,7 +235,7 @@ public class UtilitiesTest {
         }
     }
 
-    // I5: the driver for this SDK level turns moves past the slop into drags and a fast release into a
+    // The driver for this SDK level turns moves past the slop into drags and a fast release into a
     // fling; ViewWidthCalculator's cached fallback; system property clearing; null-safe equality.
     @Test
     public void driversAndSystemHelpers() {

@@ -58,7 +58,7 @@ import unnamed.ConfigManager;
 import unnamed.PluginInfo;
 
 /**
- * Clone launch (B1-B6). The app to clone is "installed on the phone" through ShadowPackageManager
+ * Clone launch. The app to clone is "installed on the phone" through ShadowPackageManager
  * with clonetarget.apk as its file: a manifest-only APK of package com.example.clonetarget, version 7,
  * made with `aapt package -M AndroidManifest.xml -I framework-res.apk -F clonetarget.apk`.
  */

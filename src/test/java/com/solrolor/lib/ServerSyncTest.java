@@ -59,7 +59,7 @@ public class ServerSyncTest {
         return found;
     }
 
-    // C1: the startup sync posts start and end, saves the device's order with its end time
+    // The startup sync posts start and end, saves the device's order with its end time
     // and backs up what the server holds as paid (a test's own markPaid).
     @Test
     public void c1_syncWithHandlerSavesOrderWithEndTime() throws Exception {
@@ -83,7 +83,7 @@ public class ServerSyncTest {
         assertEquals(info.getEndtime(), backup.payTime);
     }
 
-    // C1: the server gives nothing -> a default order, and no channel info is cached.
+    // The server gives nothing -> a default order, and no channel info is cached.
     @Test
     public void c1_serverDownGivesDefaultOrder() throws Exception {
         server.setFailing(true);
@@ -95,7 +95,7 @@ public class ServerSyncTest {
         assertNull(BeautyDataStore.getSplashAd(context));
     }
 
-    // C1: a held login asks NewOrderInfoAppUser for the account's order; after the account is
+    // A held login asks NewOrderInfoAppUser for the account's order; after the account is
     // logged out on the server, the server answers islogin=1 and the account is cleared.
     @Test
     public void c1_loggedInUserThenIsloginClearsAccount() throws Exception {
@@ -120,7 +120,7 @@ public class ServerSyncTest {
         assertEquals("", BeautyDataStore.getLogin(context).getToken());
     }
 
-    // C2: channel, message, splash-ad config of the program's package cached and read back; the
+    // Channel, message, splash-ad config of the program's package cached and read back; the
     // customer-service info stops at the hidden JSON key that getKfInfo reads, so nothing is cached for it.
     @Test
     public void c2_channelMessageSplashAndKfInfo() throws Exception {
@@ -140,7 +140,7 @@ public class ServerSyncTest {
         assertEquals("", BeautyDataStore.getKfInfo(context));
     }
 
-    // C3: the other calls reach their endpoints and return the parsed replies.
+    // The other calls reach their endpoints and return the parsed replies.
     @Test
     public void c3_otherCallsReachTheirEndpoints() throws Exception {
         OrderInfoResponse saved = BeautyApi.saveOrder(2);
@@ -172,7 +172,7 @@ public class ServerSyncTest {
         assertNull(BeautyApi.getIsPay("u", "t", "p"));
     }
 
-    // C3: the payment backup rides along: a lifetime backup against a cached paid-for-days order is pushed (isf 1).
+    // The payment backup rides along: a lifetime backup against a cached paid-for-days order is pushed (isf 1).
     @Test
     public void c3_payBackupFieldsInRequests() throws Exception {
         server.markPaid(DeviceInfo.uniqueId, 1, 0);
@@ -192,7 +192,7 @@ public class ServerSyncTest {
         assertTrue(lastRequest("NewOrderInfo ").contains("\"bakid\":\"\""));
     }
 
-    // C4: cache helpers.
+    // Cache helpers.
     @Test
     public void c4_cacheHelpers() {
         byte[] bytes = {0, 15, -1, 32};

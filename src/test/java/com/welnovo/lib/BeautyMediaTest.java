@@ -73,7 +73,7 @@ public class BeautyMediaTest {
         }
     }
 
-    // G1: settings from BeautyPreferences reach the renderer; only changed values are sent again.
+    // Settings from BeautyPreferences reach the renderer; only changed values are sent again.
     @Test
     public void beautyRendererSendsSettingsAndSwapsStyleBundles() throws Exception {
         FileUtils.writeBytesToPath(TietuPaths.getTietuPath(ctx, 2), new byte[]{2, 2});
@@ -146,7 +146,7 @@ public class BeautyMediaTest {
         assertEquals(5, FaceBeautyRenderer.getTextureId(texture));
     }
 
-    // G2: the stored index picks a preset; 0, nothing stored or no number gives none.
+    // The stored index picks a preset; 0, nothing stored or no number gives none.
     @Test
     public void selectedPreset() {
         BeautyPresets presets = BeautyPresets.getInstance();
@@ -156,7 +156,7 @@ public class BeautyMediaTest {
         assertNull(presets.getSelectedPreset());
     }
 
-    // G3: a sticker already on disk is selected at once; a missing one is downloaded with progress
+    // A sticker already on disk is selected at once; a missing one is downloaded with progress
     // on its gallery item. The download stops at FileDownloader's hidden file mode and ends in error.
     @Test
     public void processAppDataRestoresOrDownloads() throws Exception {
@@ -176,7 +176,7 @@ public class BeautyMediaTest {
         assertEquals(ctx.getString(com.hello.wxspmy.R.string.gallery_download), view.getText().toString());
     }
 
-    // G4: the picture bytes are recompressed at the camera's JPEG quality before the callback runs.
+    // The picture bytes are recompressed at the camera's JPEG quality before the callback runs.
     @Test
     public void jpegHandlerRecompressesPicture() {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -202,7 +202,7 @@ public class BeautyMediaTest {
         assertSame(junk, got[0]);
     }
 
-    // G5: the header fields in little-endian order. The four chunk ids are hidden in the first
+    // The header fields in little-endian order. The four chunk ids are hidden in the first
     // commit (empty), so the header is 28 bytes instead of 44 and is no valid WAV header. A rate of
     // 44.1 kHz does not fit in a short and must stay whole.
     @Test
@@ -219,7 +219,7 @@ public class BeautyMediaTest {
         assertEquals(2000, b.getInt(24));
     }
 
-    // G6: the overlay tab hides itself and asks in a dialog; the dialog's texts are hidden, so its
+    // The overlay tab hides itself and asks in a dialog; the dialog's texts are hidden, so its
     // buttons have no text and are not shown (stop). Back or a tap outside cancels the dialog, and the
     // tab comes back.
     @Test
@@ -240,7 +240,7 @@ public class BeautyMediaTest {
         assertEquals(View.VISIBLE, root.getVisibility());
     }
 
-    // G7: FileUtils, ScreenUtils and DensityGradientDrawable.
+    // FileUtils, ScreenUtils and DensityGradientDrawable.
     @Test
     public void fileUtilsCopyRotateAndHiddenStops() throws Exception {
         File dir = new File(ctx.getFilesDir(), "fu");
@@ -273,7 +273,7 @@ public class BeautyMediaTest {
         assertArrayEquals(new float[]{8, 8, 0, 0, 0, 0, 8, 8}, drawable.getCornerRadii(), 0);
     }
 
-    // G7: FileDownloader stops at its hidden file mode: start and resume end in onError; cancel
+    // FileDownloader stops at its hidden file mode: start and resume end in onError; cancel
     // while paused deletes the partial file.
     @Test
     public void fileDownloaderErrorsAndCancel() throws Exception {
@@ -303,7 +303,7 @@ public class BeautyMediaTest {
         assertEquals(-1, downloader.getLocalFileLength());
     }
 
-    // G8: asks the system, then reports the user's answer to the callback.
+    // Asks the system, then reports the user's answer to the callback.
     @Test
     public void permissionRequestAndResult() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -331,7 +331,7 @@ public class BeautyMediaTest {
         }
     }
 
-    // G9: Glide loads a local picture, cropped to the view's size; path helpers of ImageLoader3.
+    // Glide loads a local picture, cropped to the view's size; path helpers of ImageLoader3.
     @Test
     public void imageLoaders() throws Exception {
         File png = new File(ctx.getFilesDir(), "a.png");

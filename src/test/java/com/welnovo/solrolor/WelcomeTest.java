@@ -271,7 +271,7 @@ public class WelcomeTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.main_clone).performClick();
         assertEquals(DoubleOpenActivity.class.getName(), next(a).getComponent().getClassName());
-        // SettingDialog's constructor parses its hidden (empty) colour: the settings job stops there.
+        // SettingDialog's constructor parses its hidden (empty) colour: opening the settings stops there.
         assertThrows(StringIndexOutOfBoundsException.class, () -> a.findViewById(R.id.main_settings).performClick());
     }
 }

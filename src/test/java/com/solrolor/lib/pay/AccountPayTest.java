@@ -123,7 +123,7 @@ public class AccountPayTest {
         return found;
     }
 
-    // D1 stop: every AccountDialog constructor starts with Color.parseColor of a hidden (empty) colour,
+    // Every AccountDialog constructor starts with Color.parseColor of a hidden (empty) colour,
     // and the phone pattern that checks the user name is hidden too.
     @Test
     public void d1_accountDialogStopsAtHiddenColour() {
@@ -132,7 +132,7 @@ public class AccountPayTest {
         assertFalse(AccountDialog.matchesPattern(PHONE));
     }
 
-    // D1: the code request as the dialog's getCode button runs it: started, code sent (login allowed),
+    // The code request as the dialog's getCode button runs it: started, code sent (login allowed),
     // the countdown text each second; once cancelled it reports nothing more.
     @Test
     public void d1_codeRequestCountsDownAndAllowsLogin() throws Exception {
@@ -155,7 +155,7 @@ public class AccountPayTest {
         assertEquals("No phone number", objs.get(1));
     }
 
-    // D1 stop: BeautyApi.login posts to an empty (hidden) URL, so even the issued code fails.
+    // BeautyApi.login posts to an empty (hidden) URL, so even the issued code fails.
     @Test
     public void d1_loginStopsAtHiddenUrl() throws Exception {
         BeautyApi.getVerificationCode(PHONE);
@@ -165,7 +165,7 @@ public class AccountPayTest {
         assertNotNull(server.issuedCode(PHONE));
     }
 
-    // D2: the dialog stops at its hidden colour (field initializer); its LogoffThread deletes the
+    // LogoffDialog stops at its hidden colour (field initializer); its LogoffThread deletes the
     // account the server holds and clears the saved one and AppFlags.loggedIn; a second try is
     // refused by the server.
     @Test
@@ -186,7 +186,7 @@ public class AccountPayTest {
         assertEquals("Not logged in", objs.get(1));
     }
 
-    // E1: the pay button shows its word; without a login it goes to AccountDialog (stops at its colour);
+    // The pay button shows its word; without a login it goes to AccountDialog (stops at its colour);
     // logged in, it saves the order on the server and runs the pay app, which starts its (declared)
     // screen and answers unpaid.
     @Test
@@ -209,7 +209,7 @@ public class AccountPayTest {
         assertFalse(activity.isFinishing());
     }
 
-    // E1: the pay button with an option the order info lacks (the hidden extra keys make type and
+    // The pay button with an option the order info lacks (the hidden extra keys make type and
     // option the same number) fails before any order is saved. With a paid answer (the test's own),
     // the order goes to the server confirmation, which stops at getIsPay's hidden URL: no VIP, the
     // screen stays.
@@ -231,7 +231,7 @@ public class AccountPayTest {
         assertFalse(activity.isFinishing());
     }
 
-    // E2 stops: the prepay XML is built with a hidden charset and posted to a hidden URL, so the
+    // WeChat pay stops: the prepay XML is built with a hidden charset and posted to a hidden URL, so the
     // reply is missing and no PayReq is sent; parseXml reads a flat reply, but the hidden root tag
     // name makes a nested one fail; pkinfo's hidden separator leaves the keys empty.
     @Test
@@ -249,7 +249,7 @@ public class AccountPayTest {
         assertNull(manager.parseXml("<xml><prepay_id>p1</prepay_id></xml>"));
     }
 
-    // E3: submitOrder returns at once while its app keys are empty: nothing reaches the handler.
+    // Alipay's submitOrder returns at once while its app keys are empty: nothing reaches the handler.
     @Test
     public void e3_alipayReturnsWhileKeysEmpty() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -259,7 +259,7 @@ public class AccountPayTest {
         assertTrue(whats.isEmpty());
     }
 
-    // E4: the VIP dialog lists the cached options; picking one opens PayActivity. PayActivity reads
+    // The VIP dialog lists the cached options; picking one opens PayActivity. PayActivity reads
     // its extras under hidden (empty) keys, so only the last one put (the title) arrives: the price
     // line shows it too.
     @Test
@@ -282,7 +282,7 @@ public class AccountPayTest {
         assertTrue(payActivity.isFinishing());
     }
 
-    // E4: the refund screen shows its (hidden) text and goes back.
+    // The refund screen shows its (hidden) text and goes back.
     @Test
     public void e4_refundShowsTextAndGoesBack() {
         Activity activity = Robolectric.buildActivity(RefundActivity.class).setup().get();
@@ -291,7 +291,7 @@ public class AccountPayTest {
         assertTrue(activity.isFinishing());
     }
 
-    // E4: PayStatus follows the server's order state only: free, paid for days, paid for life.
+    // PayStatus follows the server's order state only: free, paid for days, paid for life.
     @Test
     public void e4_payStatusFollowsServerOrder() {
         cacheOrder();

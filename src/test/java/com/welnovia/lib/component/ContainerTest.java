@@ -105,7 +105,6 @@ public class ContainerTest {
         return app.getContentResolver().call(MULT, method, null, null);
     }
 
-    // H1
     @Test
     public void providerStartsCentersAndHandsOutServerManager() throws Exception {
         Bundle bundle = callProvider("4");
@@ -116,7 +115,7 @@ public class ContainerTest {
         assertNull(callProvider("other"));
     }
 
-    // H1: as on a phone, the provider is created after the application's attachBaseContext and before
+    // As on a phone, the provider is created after the application's attachBaseContext and before
     // its onCreate, and finds the application instance
     @Test
     public void providerCreatedBeforeApplicationOnCreate() {
@@ -128,7 +127,7 @@ public class ContainerTest {
         assertSame(ConfigManager.getInstance(), ConfigHolder.getInstance().getRegistry());
     }
 
-    // H2: bind to the core service, wait for ready, notify and remove connections
+    // Bind to the core service, wait for ready, notify and remove connections
     @Test
     public void clientBindsWaitsForReadyAndNotifiesConnections() throws Exception {
         IBinder service = Robolectric.buildService(MultCoreService.class).create().get().onBind(null);
@@ -158,7 +157,7 @@ public class ContainerTest {
         assertEquals(1, disconnects[0]);
     }
 
-    // H2: the provider-call path stops at the hidden authority (ComponentNames.AUTHORITY is "")
+    // The provider-call path stops at the hidden authority (ComponentNames.AUTHORITY is "")
     @Test
     public void providerCallPathStopsAtHiddenAuthority() {
         MultClientManager.getInstance().Init(app);
@@ -167,7 +166,6 @@ public class ContainerTest {
         assertNull(new ProviderCall.Builder(app, "com.hello.wxspmy.mult").withArg("").call());
     }
 
-    // H3
     @Test
     public void serverManagerHandsOutEachCenterAcrossItsBinder() throws Exception {
         IServerManager remote = IServerManager.Stub.asInterface(wire(new MultServerManager()));
@@ -186,7 +184,7 @@ public class ContainerTest {
         assertSame(UserCenter.getInstance(), remote.getUserCenter());
     }
 
-    // H4: the stub names are the manifest's components; the name builders stop at hidden formats
+    // The stub names are the manifest's components; the name builders stop at hidden formats
     @Test
     public void componentNamesNameTheManifestStubs() throws Exception {
         assertEquals(ShortcutProxyActivity.class.getName(), ComponentNames.shortcutProxyClassName);
@@ -201,7 +199,7 @@ public class ContainerTest {
         assertFalse(ComponentNames.isKnown(ComponentNames.activityClassName));
     }
 
-    // H5: ComponentNameHook rewrites the component and an installed package of the call it is handed
+    // ComponentNameHook rewrites the component and an installed package of the call it is handed
     @Test
     public void componentNameHookRewritesArguments() throws Exception {
         install("com.clone.app", 7);
@@ -219,7 +217,7 @@ public class ContainerTest {
                 target.open(new ComponentName("x", "x.Main"), "not.installed", 3));
     }
 
-    // H5: the rule pages register their handlers; their method names are hidden, so calls pass on unchanged
+    // The rule pages register their handlers; their method names are hidden, so calls pass on unchanged
     @Test
     public void rulePagesRegisterUnderHiddenNames() {
         for (BaseItemPage page : new BaseItemPage[]{new BannerLayout(app), new MultiboxRuleSet(app),
@@ -237,7 +235,7 @@ public class ContainerTest {
         ServiceHolder.callback = null;
     }
 
-    // H5: the handlers' own rules
+    // The handlers' own rules
     @Test
     public void handlersRewriteAnswerOrFilter() {
         BaseItemPage page = new BaseItemPage(app) {
@@ -263,7 +261,7 @@ public class ContainerTest {
         assertEquals(100, ((Target) process.getService()).importance(Process.myPid()));
     }
 
-    // H6: a connection is handed the service's binder inside a ComponentBinder (read across its binder: H7)
+    // A connection is handed the service's binder inside a ComponentBinder (read across its binder)
     @Test
     public void serviceNotifierConnectsWithComponentBinder() throws Exception {
         final IBinder[] received = new IBinder[1];
@@ -284,7 +282,7 @@ public class ContainerTest {
         assertSame(serviceBinder, center.getBinder());
     }
 
-    // H6: service calls, a bind among them, are passed on to the application thread it is handed
+    // Service calls, a bind among them, are passed on to the application thread it is handed
     @Test
     public void serviceNotifierPassesStartArgsToTheThread() {
         final List<Object[]> calls = new ArrayList<>();
@@ -309,7 +307,7 @@ public class ContainerTest {
         assertSame(intent, ((Object[]) calls.get(2)[1])[1]);
     }
 
-    // H6: MultiProcessBundles asks the container's stub-process provider to start its process
+    // MultiProcessBundles asks the container's stub-process provider to start its process
     @Test
     public void multiProcessBundlesStartProcessThroughProvider() {
         MultiProcessBundles.StartProcessResult result = MultiProcessBundles.startProcess(41, "com.hello.wxspmy.place");
@@ -320,7 +318,7 @@ public class ContainerTest {
         assertNull(MultiProcessBundles.startProcess(41, "no.such.authority"));
     }
 
-    // H7: the user center across its binder
+    // The user center across its binder
     @Test
     public void userCenterAnswersAcrossItsBinder() throws Exception {
         install("com.clone.user", 12);
@@ -352,7 +350,6 @@ public class ContainerTest {
         int count;
     }
 
-    // H8
     @Test
     public void fieldAccessReadsAndWritesThroughSuperTypes() throws Exception {
         Child child = new Child();
@@ -378,7 +375,6 @@ public class ContainerTest {
         }
     }
 
-    // H9
     @Test
     public void clearDataTakesThePackageOut() throws Exception {
         install("com.clone.gone", 3);

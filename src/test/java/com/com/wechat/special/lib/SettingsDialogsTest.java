@@ -43,14 +43,14 @@ public class SettingsDialogsTest {
         return null;
     }
 
-    /** F2 stops in its constructors: Color.parseColor of the hidden colour (OptionsDialog:57/63). */
+    /** Stops in its constructors: Color.parseColor of the hidden colour (OptionsDialog:57/63). */
     @Test
     public void optionsDialogStopsAtHiddenColour() {
         assertThrows(StringIndexOutOfBoundsException.class, () -> new OptionsDialog(activity));
         assertThrows(StringIndexOutOfBoundsException.class, () -> new OptionsDialog(activity, activity));
     }
 
-    /** F3 stops in its constructors: Color.parseColor of the hidden colour (CrashOptionsDialog:46/51/57). */
+    /** Stops in its constructors: Color.parseColor of the hidden colour (CrashOptionsDialog:46/51/57). */
     @Test
     public void crashOptionsDialogStopsAtHiddenColour() {
         assertThrows(StringIndexOutOfBoundsException.class, () -> new CrashOptionsDialog(activity));
@@ -58,14 +58,14 @@ public class SettingsDialogsTest {
         assertThrows(StringIndexOutOfBoundsException.class, () -> new CrashOptionsDialog(activity, activity, true));
     }
 
-    /** F4 stops in its constructors: Color.parseColor of the hidden colour (AdPagerDialog:50/57). */
+    /** Stops in its constructors: Color.parseColor of the hidden colour (AdPagerDialog:50/57). */
     @Test
     public void adPagerDialogStopsAtHiddenColour() {
         assertThrows(StringIndexOutOfBoundsException.class, () -> new AdPagerDialog(activity));
         assertThrows(StringIndexOutOfBoundsException.class, () -> new AdPagerDialog(activity, activity));
     }
 
-    /** F5: name and version of the app, closed by its button. */
+    /** Name and version of the app, closed by its button. */
     @Test
     public void aboutDialogShowsNameAndVersionAndCloses() {
         new AboutDialog(activity, activity).show(-13);
