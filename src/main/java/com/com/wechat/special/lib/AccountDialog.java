@@ -41,7 +41,7 @@ public class AccountDialog implements View.OnClickListener {
     private boolean cancelable = false;
     private boolean cancelOnTouchOutside = true;
     private double cornerRadius;
-    private double strokeWidth;
+    private double elevation;
     private boolean dimEnabled;
     private View.OnClickListener closeListener = null;
     private LinearLayout accountLayout;
@@ -81,7 +81,7 @@ public class AccountDialog implements View.OnClickListener {
     public AccountDialog(Context context) {
         dialogColor = Color.parseColor(SplashAdManager.decode(""));
         cornerRadius = 8;
-        strokeWidth = 2;
+        elevation = 2;
         dimEnabled = true;
         marginDp = 44;
         widthRatio = 0.7F;
@@ -93,7 +93,7 @@ public class AccountDialog implements View.OnClickListener {
     public AccountDialog(Context context, Context parentContext) {
         dialogColor = Color.parseColor(ErrorMessages.decode(""));
         cornerRadius = 8;
-        strokeWidth = 2;
+        elevation = 2;
         dimEnabled = true;
         marginDp = 44;
         widthRatio = 0.7F;
@@ -105,7 +105,7 @@ public class AccountDialog implements View.OnClickListener {
     public AccountDialog(Context context, Context parentContext, boolean cancelOnTouchOutside) {
         dialogColor = Color.parseColor(SplashAdManager.decode(""));
         cornerRadius = 8;
-        strokeWidth = 2;
+        elevation = 2;
         dimEnabled = true;
         marginDp = 44;
         widthRatio = 0.7F;
@@ -115,10 +115,8 @@ public class AccountDialog implements View.OnClickListener {
         this.cancelOnTouchOutside = cancelOnTouchOutside;
     }
 
-    public static boolean matchesPattern(String password) {
-        Pattern pattern = Pattern.compile(SplashAdManager.decode(""));
-        java.util.regex.Matcher matcher = pattern.matcher(password);
-        return matcher.matches();
+    public static boolean matchesPattern(String text) {
+        return Pattern.compile(SplashAdManager.decode("")).matcher(text).matches();
     }
 
     private boolean isValidPassword(String password) {
@@ -134,13 +132,7 @@ public class AccountDialog implements View.OnClickListener {
     }
 
     private boolean isValidUsername(String username) {
-        boolean valid = true;
-        if (matchesPattern(username)) {
-            valid = true;
-        } else {
-            valid = false;
-        }
-        return valid;
+        return matchesPattern(username);
     }
 
     private void refreshAccountView() {
@@ -424,7 +416,7 @@ public class AccountDialog implements View.OnClickListener {
 
     private VerifyLoginThread getCodeTask;
 
-    public void show(int delaySeconds) {
+    public void show(int style) {
         dialogView = LayoutInflater.from(context).inflate(ResourceIds.layout.account_dialog_layout, null);
         accountLayout = (LinearLayout) dialogView.findViewById(ResourceIds.id.account_layout);
         myAccountLayout = (LinearLayout) dialogView.findViewById(ResourceIds.id.myaccount_layout);
@@ -441,7 +433,7 @@ public class AccountDialog implements View.OnClickListener {
                 .setTag("")
                 .setContentView(dialogView);
         adjustLayoutHeight();
-        dialog.show(delaySeconds, cornerRadius, strokeWidth);
+        dialog.show(style, cornerRadius, elevation);
     }
 
     // The show style that show() uses (PayActivity hands it in before show()).

@@ -28,10 +28,10 @@ public class AdPagerDialog
 	private Context context;
 	private Context appContext;
 	private AdPagerAdapter adapter;
-	private ViewPager viewPager2;
+	private ViewPager viewPager;
 	private FlycoPageIndicaor indicator;
 	private boolean cancelable = false;
-	private boolean autoDismiss = true;
+	private boolean showClose = true;
 	private int backgroundColor;
 	private double radius = 8;
 	private double elevation = 2;
@@ -71,8 +71,8 @@ public class AdPagerDialog
 		return this;
 	}
 	
-	public AdPagerDialog setSideMarginDp(int marg){
-		sideMarginDp = marg;
+	public AdPagerDialog setSideMarginDp(int marginDp){
+		sideMarginDp = marginDp;
 		return this;
 	}
 
@@ -113,7 +113,7 @@ public class AdPagerDialog
 
 	public AdPagerDialog setAutoDismiss(boolean b)
 	{
-		this.autoDismiss = b;
+		this.showClose = b;
 		return this;
 	}
 
@@ -142,28 +142,28 @@ public class AdPagerDialog
 	private void resizeRootLayout(){
 		WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder3.decode((Object) ""));
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int wid = (int) ((metrics.widthPixels - DensityUtil.dpToPx(context, sideMarginDp*2)));
-        int hei = (int) (wid/heightRatio);
-        rootLayout.getLayoutParams().height = hei;
+        int width = metrics.widthPixels - DensityUtil.dpToPx(context, sideMarginDp*2);
+        int height = (int) (width/heightRatio);
+        rootLayout.getLayoutParams().height = height;
 	}
 
 	public void show(int style) {
 		contentView = LayoutInflater.from(context).inflate(ResourceIds.layout.ad_dialog_content_layout, null);
 		rootLayout = (RelativeLayout) contentView.findViewById(ResourceIds.id.ad_root_content );
-		viewPager2 = (ViewPager) contentView.findViewById(ResourceIds.id.viewPager);
+		viewPager = (ViewPager) contentView.findViewById(ResourceIds.id.viewPager);
 		indicator = (FlycoPageIndicaor) contentView.findViewById(ResourceIds.id.indicator);
 		adapter = new AdPagerAdapter();
-		viewPager2.setAdapter(adapter);
+		viewPager.setAdapter(adapter);
 		if(pageTransformer != null){
-			viewPager2.setPageTransformer(true, pageTransformer);
+			viewPager.setPageTransformer(true, pageTransformer);
 		}
-		indicator.setViewPager(viewPager2);
+		indicator.setViewPager(viewPager);
 		updateIndicatorVisibility();
 
 		dialogBuilder = DialogBuilder
 				.create(appContext)
 				.setDismissible(cancelable)
-				.setShowClose(autoDismiss)
+				.setShowClose(showClose)
 				.setBackgroundColor(backgroundColor)
 				.setOnClickListener(clickListener)
 				.setCancelable(cancelOnTouchOutside)

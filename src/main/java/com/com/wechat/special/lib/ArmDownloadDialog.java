@@ -40,7 +40,7 @@ public class ArmDownloadDialog
 	private Context context;
 	private Context appContext;
 	private boolean cancelable = false;
-	private boolean autoDismiss = false;
+	private boolean showClose = false;
 	private int backgroundColor = Color.parseColor(PreferenceWriter.decode(""));
 	private double radius = 8;
 	private double elevation = 2;
@@ -90,7 +90,7 @@ public class ArmDownloadDialog
 		{
 			e.printStackTrace();
 		}
-		return (appName.isEmpty()) ? "" : appName;
+		return appName;
 	}
 
 	public ArmDownloadDialog(Context context, Handler resultHandler, String packageName, int updateType)
@@ -157,9 +157,9 @@ public class ArmDownloadDialog
 			downloadButton.setText(TextResources.decode(""));
 			return ;
 		}
-		File f = new  File(tempPath);
-		if(f.exists()){
-			f.delete();
+		File tempFile = new  File(tempPath);
+		if(tempFile.exists()){
+			tempFile.delete();
 		}
 		
 		downloader = new FileDownloader(0, urlStr, tempPath, true);
@@ -211,8 +211,8 @@ public class ArmDownloadDialog
 		
 		try{	
 			DefaultTextProvider.copyFile(tempPath, filePath);
-			File f = new  File(tempPath);
-			f.delete();
+			File tempFile = new  File(tempPath);
+			tempFile.delete();
 			if(isDownloadedFileValid()){
 				return;
 			}
@@ -237,8 +237,8 @@ public class ArmDownloadDialog
 			try{
 				if(useMd5 == 0)
 				{
-					String fmd5 = Md5Util.getFileMd5(file);
-					if(fmd5.toLowerCase().equals(md5.toLowerCase())){					
+					String fileMd5 = Md5Util.getFileMd5(file);
+					if(fileMd5.toLowerCase().equals(md5.toLowerCase())){					
 						onInstallReady(filePath);
 						return true;
 					}
@@ -276,9 +276,9 @@ public class ArmDownloadDialog
 	{
 		WindowManager windowManager = (WindowManager) context.getSystemService(TextResources.decode(""));
 		windowManager.getDefaultDisplay().getMetrics(metrics);
-		int wid = (int) ((metrics.widthPixels - DensityUtil.dpToPx(context, marginDp * 2)));
-		int hei = (int) (wid / heightRatio);
-		updateLayout.getLayoutParams().height = hei;
+		int width = metrics.widthPixels - DensityUtil.dpToPx(context, marginDp * 2);
+		int height = (int) (width / heightRatio);
+		updateLayout.getLayoutParams().height = height;
 
 	}
 
@@ -306,7 +306,7 @@ public class ArmDownloadDialog
 		applyBackground();
 	
 		dialog = DialogBuilder.create(appContext)
-				.setDismissible(cancelable).setShowClose(autoDismiss).setBackgroundColor(backgroundColor).setOnClickListener(clickListener).setCancelable(cancelOnTouchOutside)
+				.setDismissible(cancelable).setShowClose(showClose).setBackgroundColor(backgroundColor).setOnClickListener(clickListener).setCancelable(cancelOnTouchOutside)
 				.setContentView(contentView);
 
 		resizeLayout();

@@ -22,7 +22,7 @@ public class CrashOptionsDialog implements View.OnClickListener{
 
 	private Context context;
 	private boolean cancelable = false;
-	private boolean autoDismiss = true;
+	private boolean showClose = true;
 	private int backgroundColor;
 	private double radius = 8;
 	private double elevation = 2;
@@ -64,9 +64,9 @@ public class CrashOptionsDialog implements View.OnClickListener{
 	private void resizeLayout(){
 		WindowManager windowManager = (WindowManager) context.getSystemService(com.solrolor.lib.pay.PayManager.decode((Object) ""));
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int wid = (int) ((metrics.widthPixels - DensityUtil.dpToPx(context, marginDp*2)));
-        int hei = (int) (wid/heightRatio);
-        optionsLayout.getLayoutParams().height = hei;
+        int width = metrics.widthPixels - DensityUtil.dpToPx(context, marginDp*2);
+        int height = (int) (width/heightRatio);
+        optionsLayout.getLayoutParams().height = height;
 		
 	}
 
@@ -102,7 +102,7 @@ public class CrashOptionsDialog implements View.OnClickListener{
 		dialog = DialogBuilder
 				.createWithCloseIcon(appContext, ResourceIds.drawable.b_close)
 				.setDismissible(cancelable)
-				.setShowClose(autoDismiss)
+				.setShowClose(showClose)
 				.setBackgroundColor(backgroundColor)
 				.setOnClickListener(clickListener)
 				.setCancelable(cancelOnTouchOutside)

@@ -6,18 +6,18 @@ import android.graphics.drawable.Drawable;
  * One page of the help pager: a title, a picture and an HTML text.
  */
 public class MenuItem {
-    private final String subtitle;
+    private final String title;
     private final Drawable icon;
-    private final String extra;
+    private final String text;
 
-    public MenuItem(String subtitle, Drawable icon, String extra) {
-        this.subtitle = subtitle;
+    public MenuItem(String title, Drawable icon, String text) {
+        this.title = title;
         this.icon = icon;
-        this.extra = extra;
+        this.text = text;
     }
 
     public String getSubtitle() {
-        return subtitle;
+        return title;
     }
 
     public Drawable getIcon() {
@@ -25,6 +25,6 @@ public class MenuItem {
     }
 
     public String getExtra() {
-        return extra;
+        return text;
     }
 }

@@ -38,7 +38,7 @@ public class OptionsDialog implements View.OnClickListener {
 	private LinearLayout optionsLayout;
 
 	private boolean cancelable = false;
-	private boolean canceledOnTouchOutside = true;
+	private boolean showClose = true;
 	private View.OnClickListener clickListener = null;
 
 	private int backgroundColor;
@@ -70,8 +70,8 @@ public class OptionsDialog implements View.OnClickListener {
 		Display display = windowManager.getDefaultDisplay();
 		display.getMetrics(displayMetrics);
 
-		int viewHeight = displayMetrics.widthPixels - DensityUtil.dp2px(context, marginDp * 2);
-		int height = (int) (viewHeight / widthRatio);
+		int viewWidth = displayMetrics.widthPixels - DensityUtil.dp2px(context, marginDp * 2);
+		int height = (int) (viewWidth / widthRatio);
 
 		ViewGroup.LayoutParams lp = optionsLayout
 				.getLayoutParams();
@@ -129,7 +129,7 @@ public class OptionsDialog implements View.OnClickListener {
 
 		dialog = DialogBuilder.create(dialogContext, Drawables.b_close)
 				.setCancelable(cancelable)
-				.setShowClose(canceledOnTouchOutside)
+				.setShowClose(showClose)
 				.setBackgroundColor(backgroundColor)
 				.setClickListener(clickListener)
 				.setDimBehind(dimBehind)

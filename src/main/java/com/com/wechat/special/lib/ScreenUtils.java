@@ -20,11 +20,11 @@ public class ScreenUtils {
 		int statusHeight = -1;
 		try {
 			Class<?> clazz = Class.forName(StringDecoder2.decode(""));
-			Object object = clazz.newInstance();
-			int height = Integer
-					.parseInt(clazz.getField(PreferenceWriter.decode("")).get(object)
+			Object instance = clazz.newInstance();
+			int resourceId = Integer
+					.parseInt(clazz.getField(PreferenceWriter.decode("")).get(instance)
 							.toString());
-			statusHeight = context.getResources().getDimensionPixelSize(height);
+			statusHeight = context.getResources().getDimensionPixelSize(resourceId);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -39,13 +39,13 @@ public class ScreenUtils {
 	
 	
 	public static Bitmap captureScreen(Activity activity) {
-		View cv = activity.getWindow().getDecorView();
-		cv.setDrawingCacheEnabled(true);
-		cv.buildDrawingCache();
-		Bitmap bmp = cv.getDrawingCache();
-		bmp = Bitmap.createBitmap(bmp, 0, 0, getScreenWidth(activity), getScreenHeight(activity));
-		cv.destroyDrawingCache();
-		return bmp;
+		View decorView = activity.getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		Bitmap bitmap = decorView.getDrawingCache();
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, getScreenWidth(activity), getScreenHeight(activity));
+		decorView.destroyDrawingCache();
+		return bitmap;
 	}
 	
 	public static String decode(Object s) {
@@ -80,19 +80,19 @@ public class ScreenUtils {
 	}
 	
 	public static Bitmap captureScreenWithoutStatusBar(Activity activity) {
-		View cv = activity.getWindow().getDecorView();
-		cv.setDrawingCacheEnabled(true);
-		cv.buildDrawingCache();
-		Bitmap bmp = cv.getDrawingCache();
+		View decorView = activity.getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		Bitmap bitmap = decorView.getDrawingCache();
 
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
 
-		bmp = Bitmap.createBitmap(bmp, 0, statusBarHeight, getScreenWidth(activity),
+		bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, getScreenWidth(activity),
 				getScreenHeight(activity) - statusBarHeight);
-		cv.destroyDrawingCache();
-		return bmp;
+		decorView.destroyDrawingCache();
+		return bitmap;
 	}
 
 	public static int getScreenWidth(Context context) {

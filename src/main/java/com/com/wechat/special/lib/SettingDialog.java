@@ -39,7 +39,7 @@ public class SettingDialog implements View.OnClickListener {
 	private LinearLayout settingLayout;
 
 	private boolean cancelable = false;
-	private boolean canceledOnTouchOutside = true;
+	private boolean showClose = true;
 	private View.OnClickListener clickListener = null;
 
 	private int backgroundColor;
@@ -89,8 +89,8 @@ public class SettingDialog implements View.OnClickListener {
 		Display display = windowManager.getDefaultDisplay();
 		display.getMetrics(displayMetrics);
 
-		int viewHeight = displayMetrics.widthPixels - DensityUtil.dp2px(context, marginDp * 2);
-		int height = (int) (viewHeight / widthRatio);
+		int viewWidth = displayMetrics.widthPixels - DensityUtil.dp2px(context, marginDp * 2);
+		int height = (int) (viewWidth / widthRatio);
 
 		ViewGroup.LayoutParams lp = settingLayout
 				.getLayoutParams();
@@ -146,7 +146,7 @@ public class SettingDialog implements View.OnClickListener {
 
 		dialog = DialogBuilder.create(dialogContext, Drawables.b_close)
 				.setCancelable(cancelable)
-				.setShowClose(canceledOnTouchOutside)
+				.setShowClose(showClose)
 				.setBackgroundColor(backgroundColor)
 				.setClickListener(clickListener)
 				.setDimBehind(dimBehind)
