@@ -39,7 +39,7 @@ public class AdPagerDialog
 	private boolean cancelOnTouchOutside = true;
 	private View contentView;
 	private ViewPager.PageTransformer pageTransformer = null;
-	List<MenuItem> items;
+	List<HelpStep> items;
 	private RelativeLayout rootLayout;
 	private int sideMarginDp = 44;
 	private float heightRatio = 0.75f;
@@ -49,14 +49,14 @@ public class AdPagerDialog
 	{
 		this.backgroundColor = Color.parseColor(com.welnovo.lib.JpegCompressingHandler.decode(""));
 		this.context = context;
-		items = DrawableProvider.getSteps();
+		items = HelpSteps.getSteps();
 		this.appContext =  context;
 	}
 	public AdPagerDialog(Context context,Context appContext)
 	{
 		this.backgroundColor = Color.parseColor(StringDecoder3.decode((Object) ""));
 		this.context = context;
-		items = DrawableProvider.getSteps();
+		items = HelpSteps.getSteps();
 		this.appContext =  appContext;
 	}
 
@@ -131,7 +131,7 @@ public class AdPagerDialog
 	
 	public interface OnItemClickListener
 	{
-		void onItemClick(View view,MenuItem item);
+		void onItemClick(View view,HelpStep item);
 	}
 	 
 	private void updateIndicatorVisibility()
@@ -194,15 +194,15 @@ public class AdPagerDialog
 		@Override
 		public Object instantiateItem(ViewGroup container, int position)
 		{
-			final MenuItem item = items.get(position);
+			final HelpStep item = items.get(position);
 			View view = LayoutInflater.from(context).inflate(ResourceIds.layout.viewpager_item, null); 
 			Button titleView = (Button) view.findViewById(ResourceIds.id.simpleTitleView);
 			ImageView simpleDraweeView = (ImageView) view.findViewById(ResourceIds.id.simpleDraweeView);
 			TextView textView = (TextView) view.findViewById(ResourceIds.id.info);
 			container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			titleView.setText(item.getSubtitle());
+			titleView.setText(item.getTitle());
 			simpleDraweeView.setImageDrawable(item.getIcon());
-			textView.setText(Html.fromHtml(item.getExtra()));
+			textView.setText(Html.fromHtml(item.getText()));
 			return view;
 		}
 

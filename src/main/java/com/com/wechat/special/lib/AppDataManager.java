@@ -50,7 +50,7 @@ public class AppDataManager {
 				GalleryItem item = GalleryItemStore.getInstance().getItem(id);
 				item.needsDownload = false;
 				item.grayed = true;
-				item.order = 0;
+				item.progress = 0;
 				adapter.notifyDataSetChanged();
 
 				FileDownloader downloader = new FileDownloader(id,
@@ -62,7 +62,7 @@ public class AppDataManager {
 						GalleryItem progressItem = GalleryItemStore.getInstance().getItem(id);
 						progressItem.needsDownload = false;
 						progressItem.grayed = true;
-						progressItem.order = progress;
+						progressItem.progress = progress;
 						adapter.notifyDataSetChanged();
 					}
 
@@ -85,7 +85,7 @@ public class AppDataManager {
 						GalleryItem finishedItem = GalleryItemStore.getInstance().getItem(id);
 						finishedItem.needsDownload = false;
 						finishedItem.grayed = false;
-						finishedItem.order = 0;
+						finishedItem.progress = 0;
 						adapter.notifyDataSetChanged();
 						try {
 							FileUtils.copyFile(target, origin);
@@ -108,7 +108,7 @@ public class AppDataManager {
 						GalleryItem failedItem = GalleryItemStore.getInstance().getItem(id);
 						failedItem.needsDownload = true;
 						failedItem.grayed = false;
-						failedItem.order = 0;
+						failedItem.progress = 0;
 						adapter.notifyDataSetChanged();
 
 						deleteFiles(originFile, targetFile);
@@ -202,7 +202,7 @@ public class AppDataManager {
 						GalleryItem item = GalleryItemStore.getInstance().getItem(id);
 						item.needsDownload = false;
 						item.grayed = true;
-						item.order = 0;
+						item.progress = 0;
 						adapter.notifyDataSetChanged();
 
 						FileDownloader downloader = new FileDownloader(id,
@@ -214,7 +214,7 @@ public class AppDataManager {
 								GalleryItem progressItem = GalleryItemStore.getInstance().getItem(id);
 								progressItem.needsDownload = false;
 								progressItem.grayed = true;
-								progressItem.order = progress;
+								progressItem.progress = progress;
 								adapter.notifyDataSetChanged();
 							}
 
@@ -237,7 +237,7 @@ public class AppDataManager {
 								GalleryItem finishedItem = GalleryItemStore.getInstance().getItem(id);
 								finishedItem.needsDownload = false;
 								finishedItem.grayed = false;
-								finishedItem.order = 0;
+								finishedItem.progress = 0;
 								adapter.notifyDataSetChanged();
 							}
 
@@ -246,7 +246,7 @@ public class AppDataManager {
 								GalleryItem failedItem = GalleryItemStore.getInstance().getItem(id);
 								failedItem.needsDownload = true;
 								failedItem.grayed = false;
-								failedItem.order = 0;
+								failedItem.progress = 0;
 								adapter.notifyDataSetChanged();
 							}
 

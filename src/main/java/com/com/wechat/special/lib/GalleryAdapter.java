@@ -40,7 +40,7 @@ public class GalleryAdapter extends BaseAdapter {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         GalleryItem item = getItem(position);
         if (item.grayed) {
-            view.setText(context.getString(R.string.gallery_progress, item.order));
+            view.setText(context.getString(R.string.gallery_progress, item.progress));
         } else if (item.needsDownload) {
             view.setText(R.string.gallery_download);
         } else {

@@ -5,18 +5,18 @@ import android.graphics.drawable.Drawable;
 /**
  * One page of the help pager: a title, a picture and an HTML text.
  */
-public class MenuItem {
+public class HelpStep {
     private final String title;
     private final Drawable icon;
     private final String text;
 
-    public MenuItem(String title, Drawable icon, String text) {
+    public HelpStep(String title, Drawable icon, String text) {
         this.title = title;
         this.icon = icon;
         this.text = text;
     }
 
-    public String getSubtitle() {
+    public String getTitle() {
         return title;
     }
 
@@ -24,7 +24,7 @@ public class MenuItem {
         return icon;
     }
 
-    public String getExtra() {
+    public String getText() {
         return text;
     }
 }
