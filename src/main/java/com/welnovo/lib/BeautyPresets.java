@@ -22,11 +22,11 @@ public class BeautyPresets {
     }
 
     public void initEntries() {
-        entries.add(new BeautyPreset(0, (float) 0, (float) 0));
-        entries.add(new BeautyPreset(12, (float) 5, (float) 15));
-        entries.add(new BeautyPreset(8, (float) 1, (float) 0));
-        entries.add(new BeautyPreset(-5, (float) -30, (float) 50));
-        entries.add(new BeautyPreset(7, (float) -12, (float) -15));
+        entries.add(new BeautyPreset(0, 0, 0));
+        entries.add(new BeautyPreset(12, 5, 15));
+        entries.add(new BeautyPreset(8, 1, 0));
+        entries.add(new BeautyPreset(-5, -30, 50));
+        entries.add(new BeautyPreset(7, -12, -15));
     }
 
     public BeautyPreset getSelectedPreset() {

@@ -182,11 +182,11 @@ public class FileDownloader implements Serializable{
 					outputStream.setLength(0);
 				}
 				InputStream inputStream = httpRes.getEntity().getContent();
-				byte b[] = new byte[1024 * 50];
-				int j = 0;
-				while ((j = inputStream.read(b)) != -1) {
-					outputStream.write(b, 0, j);
-					downloadOffset += j;
+				byte[] buffer = new byte[1024 * 50];
+				int bytesRead = 0;
+				while ((bytesRead = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, bytesRead);
+					downloadOffset += bytesRead;
 					if (realtimeProgress) {
 						msg = Message.obtain();
 						msg.what = MSG_PROGRESS;

@@ -82,8 +82,7 @@ public class FileUtils {
 	}
 
 	public static String readFileTextDefault(String path) {
-		String charset = HttpsSchemeName.decode("");
-		return readFileText(path, charset);
+		return readFileText(path, HttpsSchemeName.decode(""));
 	}
 
 	public static String digestHex(byte[] data) {
@@ -94,17 +93,17 @@ public class FileUtils {
 		}
 	}
 
-	public static void installApk(Context context, String data) {
+	public static void installApk(Context context, String apkPath) {
 		Intent intent = new Intent(HttpsSchemeName.decode(""));
-		if (Build.VERSION.SDK_INT >= 24) {
-			intent.setFlags(1);
-			Uri fromFile = FileProvider.getUriForFile(context, new StringBuilder().insert(0, context.getPackageName()).append(FieldHandle.unscrambleString("")).toString(), new File(data));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			Uri apkUri = FileProvider.getUriForFile(context, new StringBuilder().insert(0, context.getPackageName()).append(FieldHandle.unscrambleString("")).toString(), new File(apkPath));
 			intent.putExtra(HttpsSchemeName.decode(""), true);
-			intent.setDataAndType(fromFile, FieldHandle.unscrambleString(""));
+			intent.setDataAndType(apkUri, FieldHandle.unscrambleString(""));
 		} else {
-			intent.setDataAndType(Uri.fromFile(new File(data)), HttpsSchemeName.decode(""));
+			intent.setDataAndType(Uri.fromFile(new File(apkPath)), HttpsSchemeName.decode(""));
 			intent.putExtra(FieldHandle.unscrambleString(""), true);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}
@@ -209,11 +208,11 @@ public class FileUtils {
 		try {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			fileInputStream = new FileInputStream(file);
-			byte[] temp = new byte[8192];
+			byte[] buffer = new byte[8192];
 			while (true) {
-				int read = fileInputStream.read(temp);
+				int read = fileInputStream.read(buffer);
 				if (read != -1) {
-					byteArrayOutputStream.write(temp, 0, read);
+					byteArrayOutputStream.write(buffer, 0, read);
 				} else {
 					byte[] byteArray = byteArrayOutputStream.toByteArray();
 					byteArrayOutputStream.close();

@@ -25,9 +25,8 @@ public class JpegCompressingHandler implements InvocationHandler {
         char[] chars = new char[length];
         int index = length - 1;
         while (index >= 0) {
-            char charAt = str.charAt(index);
             int prev = index - 1;
-            chars[index] = (char) (charAt ^ 0x62);
+            chars[index] = (char) (str.charAt(index) ^ 0x62);
             if (prev < 0) {
                 break;
             }
@@ -47,8 +46,7 @@ public class JpegCompressingHandler implements InvocationHandler {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     Camera.Parameters params = camera.getParameters();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, params.getJpegQuality(), bos);
-                    byte[] data = bos.toByteArray();
-                    args[0] = data;
+                    args[0] = bos.toByteArray();
                     bos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -79,7 +79,7 @@ public class PermissionHelper {
     }
 
     public static boolean supportsRuntimePermissions() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     @TargetApi(Build.VERSION_CODES.M)

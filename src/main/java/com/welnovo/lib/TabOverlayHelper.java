@@ -37,9 +37,8 @@ public class TabOverlayHelper {
         char[] chars = new char[length];
         int index = length - 1;
         while (index >= 0) {
-            char charAt = str.charAt(index);
             int prev = index - 1;
-            chars[index] = (char) (charAt ^ 0x2e);
+            chars[index] = (char) (str.charAt(index) ^ 0x2e);
             if (prev < 0) {
                 break;
             }

@@ -64,14 +64,14 @@ import unnamed.ThrowingConsumer;
 public class WelcomeActivity extends Activity implements View.OnClickListener, OaidFetcher.OaidListener, DelayHandler.MessageListener {
 
     //欢迎页引导页布局
-    private static final int[] WELCOMESTRINGS = {
+    private static final int[] GUIDE_LAYOUTS = {
             R.layout.as, R.layout.at, R.layout.au,
     };
     private int pageState = 0;
     private DataSyncThread startupTask = null;
     private boolean stateFlag = false;
     private long startTime = 0L;
-    private boolean booleanFirstRun = false;
+    private boolean firstRun = false;
     private static final int SPLASH_DELAY_MS = 3500;
     private static final int MSG_ENTER = 1;
     private final DelayHandler delayHandler = new DelayHandler(this);
@@ -102,7 +102,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
 
     private void selectPage(int index) {
         // Out-of-range indexes are ignored.
-        if (index >= 0 && index < WELCOMESTRINGS.length) {
+        if (index >= 0 && index < GUIDE_LAYOUTS.length) {
             viewPager.setCurrentItem(index);
         }
     }
@@ -129,12 +129,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
     }
 
     private void onPageChanged(int page) {
-        if (page >= 0 && page <= WELCOMESTRINGS.length && currentPage != page) {
+        if (page >= 0 && page <= GUIDE_LAYOUTS.length && currentPage != page) {
             indicatorDots[page].setEnabled(true);
             indicatorDots[currentPage].setEnabled(false);
             currentPage = page;
             // The dots are hidden on the last page, where the enter button sits.
-            if (page == WELCOMESTRINGS.length - 1) {
+            if (page == GUIDE_LAYOUTS.length - 1) {
                 indicatorLayout.setVisibility(View.GONE);
             } else {
                 indicatorLayout.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         flingDistance = ScreenUtils.dp2px(this, 20.0F);
         pageViews = new ArrayList<>();
         int i = 0;
-        while (i < WELCOMESTRINGS.length) {
+        while (i < GUIDE_LAYOUTS.length) {
             View view = LayoutInflater.from(this).inflate(
-                    WELCOMESTRINGS[i], null);
+                    GUIDE_LAYOUTS[i], null);
             // Only the last guide page holds the enter, agreement and privacy buttons. Their tags
             // route clicks in onClick.
-            if (i == WELCOMESTRINGS.length - 1) {
+            if (i == GUIDE_LAYOUTS.length - 1) {
                 enterButton = view.findViewById(R.id.cz);
                 enterButton.setTag("enter");
                 enterButton.setOnClickListener(this);
@@ -187,12 +187,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         flingDistance = ScreenUtils.dp2px(this, 20.0F);
         pageViews = new ArrayList<>();
         int i = 0;
-        // Inflates WELCOMESTRINGS.length - 2 pages, which is only the first layout for three
+        // Inflates GUIDE_LAYOUTS.length - 2 pages, which is only the first layout for three
         // layouts. No gesture detector or dots are created here, so dispatchTouchEvent skips the
         // fling check.
-        while (i < WELCOMESTRINGS.length - 2) {
+        while (i < GUIDE_LAYOUTS.length - 2) {
             View view = LayoutInflater.from(this).inflate(
-                    WELCOMESTRINGS[i], null);
+                    GUIDE_LAYOUTS[i], null);
             pageViews.add(view);
             i++;
         }
@@ -210,9 +210,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
 
     private void initIndicators() {
         LinearLayout indicatorLayout = findViewById(R.id.h2);
-        indicatorDots = new ImageView[WELCOMESTRINGS.length];
+        indicatorDots = new ImageView[GUIDE_LAYOUTS.length];
         int i = 0;
-        while (i < WELCOMESTRINGS.length) {
+        while (i < GUIDE_LAYOUTS.length) {
             // The indicator layout must hold at least one ImageView child per guide page. A dot's
             // child index is its page index and is stored as its tag.
             indicatorDots[i] = (ImageView) indicatorLayout.getChildAt(i);
@@ -237,7 +237,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         // First runs and single-page mode go straight to the main screen. Otherwise the user must
         // tap the enter button on the last guide page, which is switched here from its waiting
         // look to its ready look.
-        if (booleanFirstRun || AppFlags.singlePageMode) {
+        if (firstRun || AppFlags.singlePageMode) {
             enterMain();
         } else {
             loadingPanel.setVisibility(View.GONE);
@@ -247,8 +247,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
     }
 
     private void enterMain() {
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         // Finishing removes the welcome screen from the back stack.
         finish();
     }
@@ -294,7 +293,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
             public void stop() {
                 adFinished = true;
                 // Clears every pending message on the delay handler, so the 3500 ms fallback
-                // cannot fire once the ad has stopped.
+                // cannot fire once the ad has loaded.
                 delayHandler.removeCallbacksAndMessages(null);
             }
 
@@ -509,15 +508,15 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
     public void startMainFlow() {
         DeviceInfo.init(ProxyApplication.getInstance().getContext());
         this.startTime = System.currentTimeMillis();
-        this.booleanFirstRun = BeautyPreferences.isFirstRun(this);
+        this.firstRun = BeautyPreferences.isFirstRun(this);
         // The first-run path is kept only when the selected package is the host package; any other
         // selection takes the normal path.
         if (!AppSelector.getSelectedPackage(this).equals(DoubleOpenActivity.hostPackageName)) {
-            booleanFirstRun = false;
+            firstRun = false;
         }
         // A first run syncs without a handler and goes to DoubleOpenActivity. The exception is
         // upgrade type 2: then it stays here and starts the upgrade check instead.
-        if (booleanFirstRun) {
+        if (firstRun) {
             startupTask = new DataSyncThread(this, null, true);
             startupTask.start();
             UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();
@@ -548,12 +547,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case DataSyncThread.MSG_START:
                     break;
-                // Message 2 means the startup data is ready. With splash ads enabled, the ad is
+                // MSG_END means the startup data is ready. With splash ads enabled, the ad is
                 // shown and entry waits for its callbacks; without them, both ad flags are set so
                 // the next call can enter.
-                case 2:
+                case DataSyncThread.MSG_END:
                     dataReady = true;
                     if (!adRequested) {
                         if (AppFlags.useSplashAd) {
@@ -585,7 +584,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Only on the last guide page: a mostly horizontal fling where the finger moved left
             // by at least flingDistance is consumed. For example, 20 dp at density 3 is 60 px.
-            if (pageState == WELCOMESTRINGS.length - 1 &&
+            if (pageState == GUIDE_LAYOUTS.length - 1 &&
                     Math.abs(e1.getX() - e2.getX()) > Math.abs(e1.getY() - e2.getY())) {
                 if (e1.getX() - e2.getX() <= -flingDistance ||
                         e1.getX() - e2.getX() >= flingDistance) {
@@ -608,11 +607,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            onPageChanged(arg0);
+        public void onPageSelected(int position) {
+            onPageChanged(position);
             // Stored after onPageChanged; the fling listener reads it to know which page is
             // showing.
-            pageState = arg0;
+            pageState = position;
         }
     }
 }

@@ -23,7 +23,7 @@ import unnamed.ServerManagerBundle;
 public class MultClientManager implements ServiceConnection {
 
     private static MultClientManager sInstance;
-    private List<WeakReference<ServiceConnection>> sServiceConnection = Collections
+    private List<WeakReference<ServiceConnection>> mServiceConnections = Collections
             .synchronizedList(new ArrayList<WeakReference<ServiceConnection>>(1));
     private IServerManager mMultServerManager;
     private IServerManager mMultServerManagerWithProvider;
@@ -58,7 +58,7 @@ public class MultClientManager implements ServiceConnection {
     }
 
     public void addServiceConnection(ServiceConnection conn) {
-        sServiceConnection.add(new WeakReference<>(conn));
+        mServiceConnections.add(new WeakReference<>(conn));
     }
 
     public void connectToService() {
@@ -114,7 +114,7 @@ public class MultClientManager implements ServiceConnection {
             public void run() {
                 try {
                     mMultServerManager.waitForReady();
-                    Iterator<WeakReference<ServiceConnection>> iterator = sServiceConnection.iterator();
+                    Iterator<WeakReference<ServiceConnection>> iterator = mServiceConnections.iterator();
                     while (iterator.hasNext()) {
                         WeakReference<ServiceConnection> next = iterator.next();
                         ServiceConnection conn = null;
@@ -160,7 +160,7 @@ public class MultClientManager implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         mMultServerManager = null;
-        Iterator<WeakReference<ServiceConnection>> iterator = sServiceConnection.iterator();
+        Iterator<WeakReference<ServiceConnection>> iterator = mServiceConnections.iterator();
         while (iterator.hasNext()) {
             WeakReference<ServiceConnection> next = iterator.next();
             ServiceConnection conn = null;
@@ -178,7 +178,7 @@ public class MultClientManager implements ServiceConnection {
 
     public void removeServiceConnection(ServiceConnection conn) {
 
-        Iterator<WeakReference<ServiceConnection>> iterator = sServiceConnection.iterator();
+        Iterator<WeakReference<ServiceConnection>> iterator = mServiceConnections.iterator();
         while (iterator.hasNext()) {
             WeakReference<ServiceConnection> next = iterator.next();
             if (next.get() == conn) {

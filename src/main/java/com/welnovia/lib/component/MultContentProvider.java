@@ -29,7 +29,7 @@ public final class MultContentProvider extends ContentProvider {
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        if (PackageReceiverRegistry.keyOf((Object) "4").equals(method)) {
+        if (PackageReceiverRegistry.keyOf("4").equals(method)) {
             return ServerManagerBundle.toBundle(mMultServerManager);
         }
         return null;
