@@ -52,7 +52,7 @@ public class MultClientManager implements ServiceConnection {
         }
     }
 
-    public void Init(Context baseContext) {
+    public void init(Context baseContext) {
 
         this.mBaseContext = baseContext;
     }

@@ -141,7 +141,7 @@ public class ContainerTest {
             public void onServiceDisconnected(ComponentName n) { disconnects[0]++; }
         };
         MultClientManager client = MultClientManager.getInstance();
-        client.Init(app);
+        client.init(app);
         client.addServiceConnection(conn);
         client.connectToService();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +160,7 @@ public class ContainerTest {
     // The provider-call path stops at the hidden authority (ComponentNames.AUTHORITY is "")
     @Test
     public void providerCallPathStopsAtHiddenAuthority() {
-        MultClientManager.getInstance().Init(app);
+        MultClientManager.getInstance().init(app);
         assertEquals("", ComponentNames.AUTHORITY);
         assertNull(MultClientManager.getInstance().getMultServerManagerWithProvider());
         assertNull(new ProviderCall.Builder(app, "com.hello.wxspmy.mult").withArg("").call());
