@@ -119,7 +119,7 @@ public class ReactiveOperatorsTest {
     public void maybeToObservableEmitsValueThenCompletesAndDisposesUpstream() {
         CancellableDisposable up = res();
         Rec<Integer> rec = new Rec<>();
-        new ObservableCreate2<Integer>(o -> { o.onSubscribe(up); o.onSuccess(7); }).subscribe(rec);
+        new MaybeToObservable<Integer>(o -> { o.onSubscribe(up); o.onSuccess(7); }).subscribe(rec);
         assertEquals(list(7, "C"), rec.events);
         rec.d.dispose();
         assertTrue(up.isCancelled());
@@ -456,7 +456,7 @@ public class ReactiveOperatorsTest {
     public void autoConnectConnectsOnceAtMinSubscribers() {
         List<Subscriber<? super Integer>> subscribers = new ArrayList<>();
         List<Disposable> connections = new ArrayList<>();
-        ConnectableObservable<Integer> source = new ConnectableObservable<Integer>() {
+        ConnectableFlowable<Integer> source = new ConnectableFlowable<Integer>() {
             @Override protected void subscribeActual(Subscriber<? super Integer> s) { subscribers.add(s); }
             @Override public void connect(ThrowingConsumer<? super Disposable> connection) {
                 try {
@@ -466,7 +466,7 @@ public class ReactiveOperatorsTest {
                 }
             }
         };
-        AutoConnectObservable<Integer> auto = new AutoConnectObservable<>(source, 2, connections::add);
+        FlowableAutoConnect<Integer> auto = new FlowableAutoConnect<>(source, 2, connections::add);
         auto.subscribe(new Rec<>());
         assertTrue(connections.isEmpty());
         auto.subscribe(new Rec<>());

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ObservableCreate2<T> extends FlowableWindow<T> implements HasSource<T> {
+public final class MaybeToObservable<T> extends FlowableWindow<T> implements HasSource<T> {
 
     final MaybeSource<T> source;
 
-    public ObservableCreate2(MaybeSource<T> source) {
+    public MaybeToObservable(MaybeSource<T> source) {
         this.source = source;
     }
 

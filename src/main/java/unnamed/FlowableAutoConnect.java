@@ -3,9 +3,9 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.reactivestreams.Subscriber;
 
-public final class AutoConnectObservable<T> extends FlowableSource2<T> {
+public final class FlowableAutoConnect<T> extends FlowableSource2<T> {
 
-    final ConnectableObservable<? extends T> source;
+    final ConnectableFlowable<? extends T> source;
 
     final int minSubscribers;
 
@@ -14,7 +14,7 @@ public final class AutoConnectObservable<T> extends FlowableSource2<T> {
     final AtomicInteger subscriberCount;
 
 
-    public AutoConnectObservable(ConnectableObservable<? extends T> source, int minSubscribers,
+    public FlowableAutoConnect(ConnectableFlowable<? extends T> source, int minSubscribers,
                                  ThrowingConsumer<? super Disposable> connection) {
         this.source = source;
         this.minSubscribers = minSubscribers;
