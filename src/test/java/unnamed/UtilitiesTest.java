@@ -187,7 +187,7 @@ public class UtilitiesTest {
         assertTrue(ShadowLog.getLogsForTag("SdkLog").get(0).msg.startsWith("set event error"));
     }
 
-    // ExtraParams options, ChatMessage2 ordering, IntBinding driven by an animator.
+    // ExtraParams options, ChatMessage ordering, IntBinding driven by an animator.
     @Test
     public void paramsOrderingAndBinding() {
         ExtraParams params = new ExtraParams();
@@ -197,15 +197,15 @@ public class UtilitiesTest {
         assertTrue(params.hasEnabledOption());
         assertFalse(params.isOptionEnabled("a") || params.isOptionEnabled("c"));
 
-        List<ChatMessage2> messages = new ArrayList<>();
+        List<ChatMessage> messages = new ArrayList<>();
         for (long t : new long[]{30, 10, 20, 10}) {
-            messages.add(new ChatMessage2() {
+            messages.add(new ChatMessage() {
                 public long getArriveTime() {
                     return t;
                 }
             });
         }
-        messages.sort(new ValueComparator());
+        messages.sort(new ArriveTimeComparator());
         long[] order = new long[4];
         for (int i = 0; i < 4; i++) {
             order[i] = messages.get(i).getArriveTime();

@@ -5,15 +5,15 @@ import java.util.Comparator;
 /**
  * Orders by ascending arrive time; equal times compare as 0.
  */
-public class ValueComparator implements Comparator {
+public class ArriveTimeComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
 
-        // Non-ChatMessage2 arguments throw ClassCastException.
-        return compare((ChatMessage2) o1, (ChatMessage2) o2);
+        // Non-ChatMessage arguments throw ClassCastException.
+        return compare((ChatMessage) o1, (ChatMessage) o2);
     }
 
-    public int compare(ChatMessage2 a, ChatMessage2 b) {
+    public int compare(ChatMessage a, ChatMessage b) {
         if (a.getArriveTime() < b.getArriveTime()) {
             return -1;
         } else if (a.getArriveTime() > b.getArriveTime()) {
