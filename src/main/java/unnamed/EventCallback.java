@@ -4,7 +4,7 @@ package unnamed;
  * 事件回调
  */
 
-public interface EventCallback2 {
+public interface EventCallback {
     void onEvent();
     void onEvent(String event);
 }

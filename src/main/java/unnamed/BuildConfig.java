@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Compile-time build constants. Code that tests DEBUG sees false here.
  */
-public final class AppConfig2 {
+public final class BuildConfig {
     public static final boolean DEBUG = false;
     public static final String LIBRARY_PACKAGE = "com.tbruyelle.rxpermissions";
     public static final String BUILD_TYPE = "release";
