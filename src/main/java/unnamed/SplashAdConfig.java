@@ -11,9 +11,9 @@ import android.os.Bundle;
 public class SplashAdConfig {
 
     // The ad shown while no splash-ad config has been cached: 0 CSJ, 2 GDT.
-    public static int typeA = 0;
+    public static int defaultAdType = 0;
     // The ad slot kind under which the time of the last shown splash ad is kept.
-    public static int typeTwo = 2;
+    public static int adSlotType = 2;
 
     public static String appId0 = "";
     public static String splashAdId0 = "";

@@ -23,7 +23,7 @@ public class SplashAdLoader implements SplashADListener {
     private final Handler handler;
     private long startTime;
     private String posId;
-    private LifecycleController callback;
+    private SplashAdCallback callback;
     private SplashAD splashAd;
 
     public SplashAdLoader(Activity activity, ViewGroup container, String placementId) {
@@ -34,19 +34,19 @@ public class SplashAdLoader implements SplashADListener {
     }
 
     private void notifyLoaded() {
-        this.callback.stop();
+        this.callback.onAdLoaded();
     }
 
     private void notifyDismissed() {
-        this.callback.start();
+        this.callback.notifyAdEnded();
     }
 
     private void notifyFailed() {
-        this.callback.start();
+        this.callback.notifyAdEnded();
     }
 
     private void notifyClicked() {
-        this.callback.release();
+        this.callback.onAdClicked();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SplashAdLoader implements SplashADListener {
         return params;
     }
 
-    public void load(LifecycleController callback) {
+    public void load(SplashAdCallback callback) {
         this.callback = callback;
         this.startTime = System.currentTimeMillis();
 

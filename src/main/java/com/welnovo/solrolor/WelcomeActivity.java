@@ -45,7 +45,7 @@ import unnamed.AndroidVersions;
 import unnamed.AppFlags;
 import unnamed.DelayHandler;
 import unnamed.IntCallback;
-import unnamed.LifecycleController;
+import unnamed.SplashAdCallback;
 import unnamed.OaidFetcher;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequester;
@@ -259,17 +259,17 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
 
     private void showSplashAd() {
         this.splashImage.setVisibility(View.VISIBLE);
-        SplashAdManager adManager = new SplashAdManager(this, SplashAdConfig.typeA);
+        SplashAdManager adManager = new SplashAdManager(this, SplashAdConfig.defaultAdType);
         AppFlags.splashAdType = adManager.chooseAdType();
         // Type 0 shows the CSJ ad and type 2 shows the GDT ad; both record when an ad was shown.
         // Any other type skips the ad and is treated as an ad that has already finished.
         if (AppFlags.splashAdType == 0) {
-            PreferenceWriter.putLong(this, "ad_intervaltime", "ad_" + SplashAdConfig.typeTwo, System.currentTimeMillis());
+            PreferenceWriter.putLong(this, "ad_intervaltime", "ad_" + SplashAdConfig.adSlotType, System.currentTimeMillis());
             showCsjSplashAd();
             return;
         }
         if (AppFlags.splashAdType == 2) {
-            PreferenceWriter.putLong(this, "ad_intervaltime", "ad_" + SplashAdConfig.typeTwo, System.currentTimeMillis());
+            PreferenceWriter.putLong(this, "ad_intervaltime", "ad_" + SplashAdConfig.adSlotType, System.currentTimeMillis());
             showGdtSplashAd();
             return;
         }
@@ -281,7 +281,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
     private void showCsjSplashAd() {
         adSkipText.setVisibility(View.GONE);
         CsjSplashAd ad = new CsjSplashAd(this, SplashAdConfig.splashAdId0, true);
-        ad.show(this, adContainer, new LifecycleController() {
+        ad.show(this, adContainer, new SplashAdCallback() {
             @Override
             public void onFinished() {
                 adFinished = true;
@@ -290,7 +290,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
             }
 
             @Override
-            public void stop() {
+            public void onAdLoaded() {
                 adFinished = true;
                 // Clears every pending message on the delay handler, so the 3500 ms fallback
                 // cannot fire once the ad has loaded.
@@ -298,7 +298,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
             }
 
             @Override
-            public void release() {
+            public void onAdClicked() {
                 // Marks a click so that onPause/onStop can tell the user left for the ad.
                 adClicked = true;
             }
@@ -307,7 +307,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
 
     private void showGdtSplashAd() {
         SplashAdLoader loader = new SplashAdLoader(this, adContainer, SplashAdConfig.splashAdId2);
-        loader.load(new LifecycleController() {
+        loader.load(new SplashAdCallback() {
             @Override
             public void onFinished() {
                 adFinished = true;
@@ -316,13 +316,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
             }
 
             @Override
-            public void stop() {
+            public void onAdLoaded() {
                 adFinished = true;
                 delayHandler.removeCallbacksAndMessages(null);
             }
 
             @Override
-            public void release() {
+            public void onAdClicked() {
                 adClicked = true;
             }
         });

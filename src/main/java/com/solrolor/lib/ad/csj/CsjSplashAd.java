@@ -9,11 +9,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import unnamed.LifecycleController;
+import unnamed.SplashAdCallback;
 
 /**
- * Loads a CSJ splash ad into a container and reports to the screen: stop() once loaded, release()
- * on a click, start() when it ends or does not come within TIMEOUT_MS.
+ * Loads a CSJ splash ad into a container and reports to the screen: onAdLoaded() once loaded, onAdClicked()
+ * on a click, notifyAdEnded() when it ends or does not come within TIMEOUT_MS.
  */
 public class CsjSplashAd {
 
@@ -29,7 +29,7 @@ public class CsjSplashAd {
         this.screen = activity.getResources().getDisplayMetrics();
     }
 
-    public void show(Activity activity, final FrameLayout container, final LifecycleController callback) {
+    public void show(Activity activity, final FrameLayout container, final SplashAdCallback callback) {
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setImageAcceptedSize(fullScreen ? screen.widthPixels : container.getWidth(),
@@ -39,18 +39,18 @@ public class CsjSplashAd {
         adNative.loadSplashAd(slot, new TTAdNative.SplashAdListener() {
             @Override
             public void onTimeout() {
-                callback.start();
+                callback.notifyAdEnded();
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                callback.stop();
+                callback.onAdLoaded();
                 container.removeAllViews();
                 container.addView(ad.getSplashView());
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        callback.release();
+                        callback.onAdClicked();
                     }
 
                     @Override
@@ -60,7 +60,7 @@ public class CsjSplashAd {
                     @Override
                     public void onAdTimeOver() {
                         container.removeAllViews();
-                        callback.start();
+                        callback.notifyAdEnded();
                     }
                 });
             }
