@@ -87,7 +87,7 @@ public class PayActivity extends Activity
                 if (payStatus.isLoginRequired() && (loginResponse == null || !loginResponse.isAlive()))
                 {
                     AccountDialog accountDialog = new AccountDialog(activity);
-                    accountDialog.setErrorCode(-13);
+                    accountDialog.setShowStyle(-13);
                     accountDialog.show();
                     return;
                 }

@@ -439,7 +439,7 @@ public class AccountDialog implements View.OnClickListener {
     // The show style that show() uses (PayActivity hands it in before show()).
     private int showStyle;
 
-    public void setErrorCode(int style) {
+    public void setShowStyle(int style) {
         showStyle = style;
     }
 
