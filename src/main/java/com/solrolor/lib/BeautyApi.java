@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import unnamed.HttpClient3;
+import unnamed.JsonHttpClient;
 import unnamed.ProxyApplication;
 import unnamed.AppFlags;
 import unnamed.StringDecoder3;
@@ -58,7 +58,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String json = gson.toJson(request);
             String url = "";
-            json = HttpClient3.send(url, json);
+            json = JsonHttpClient.send(url, json);
             response = gson.fromJson(json, LoginResponse.class);
 
             if (response != null)
@@ -87,7 +87,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             json = gson.toJson(request);
             String url = "http://www.service-host.example:8089/api/Beauty/GetVerificationCode";
-            json = HttpClient3.send(url, json);
+            json = JsonHttpClient.send(url, json);
             return gson.fromJson(json, GetVerificationCodeResponse.class);
         } catch (Exception e) {
             if (DebugConfig.enabled) e.printStackTrace();
@@ -102,7 +102,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/NewOrderInfo";
             String requestJson = buildOrderInfoJson();
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
             result = gson.fromJson(responseJson, OrderInfoResponse.class);
             if (result.getStatus() != 0)
                 return null;
@@ -168,7 +168,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/NewOrderInfoAppUser";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
             result = gson.fromJson(responseJson, OrderInfoResponse.class);
             if (result.getStatus() != 0)
                 return null;
@@ -199,7 +199,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/NewSaveOrder";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
 
             result = gson.fromJson(responseJson, OrderInfoResponse.class);
             if (result.getStatus() != 0)
@@ -222,7 +222,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
 
             result = gson.fromJson(responseJson, UpgradeResponse.class);
             if (result.getStatus() != 0)
@@ -251,7 +251,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/GetOtherfile";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
 
             return gson.fromJson(responseJson, GetOtherfileResponse.class);
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class BeautyApi {
             String url = "http://www.service-host.example:8089/api/Beauty/ChannelInfoNew?packagename=%s&channelid=%s&ver=%s";
             String params = OrderInfoJsonBuilder.build();
             String param  = String.format(url, DeviceInfo.packageName, DeviceInfo.appId, DeviceInfo.versionCode);
-            String r = HttpClient3.send(param, params);
+            String r = JsonHttpClient.send(param, params);
 
             Gson gson = new Gson();
             result = gson.fromJson(r, ChannelInfoResponse.class);
@@ -284,7 +284,7 @@ public class BeautyApi {
         try {
             String url = "http://www.service-host.example:8089/api/Beauty/GetKfInfo?packagename=%s";
             String param  = String.format(url, DeviceInfo.packageName);
-            String r = HttpClient3.send(param, "");
+            String r = JsonHttpClient.send(param, "");
 
             JSONObject jObject = new JSONObject(r);
             if (jObject.getInt(BeautyDataStore.decode((Object) "")) == 0) {
@@ -304,7 +304,7 @@ public class BeautyApi {
         try {
             String url = "http://www.service-host.example:8089/api/Beauty/GetFParams?brand=%s&model=%s";
             String param  = String.format(url, URLEncoder.encode(DeviceInfo.brand), URLEncoder.encode(DeviceInfo.model));
-            String r = HttpClient3.send(param, "");
+            String r = JsonHttpClient.send(param, "");
 
             JSONObject jObject = new JSONObject(r);
             if (jObject.getInt(BeautyDataStore.decode((Object) "")) == 0) {
@@ -336,7 +336,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/GetWxOtherfile";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
 
             return gson.fromJson(responseJson, GetWxOtherfileResponse.class);
         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class BeautyApi {
             String url = "http://www.service-host.example:8089/api/Beauty/GetChannelMsgeInfo?packagename=%s&channelid=%s&ver=%s";
             String params = OrderInfoJsonBuilder.build();
             String param  = String.format(url, DeviceInfo.packageName, DeviceInfo.appId, DeviceInfo.versionCode);
-            String r = HttpClient3.send(param, params);
+            String r = JsonHttpClient.send(param, params);
 
             Gson gson = new Gson();
             result = gson.fromJson(r, ChanelMessageResponse.class);
@@ -384,7 +384,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
 
             return gson.fromJson(responseJson, GetIsPayResponse.class);
         } catch (Exception e) {
@@ -405,7 +405,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/Userlogout";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
 
             return gson.fromJson(responseJson, UserlogoutResponse.class);
         } catch (Exception e) {
@@ -427,7 +427,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/GetNewSplashAD";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
 
             return gson.fromJson(responseJson, GetSplashADResponse.class);
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class BeautyApi {
             Gson gson = new Gson();
             String url = "http://www.service-host.example:8089/api/Beauty/SaveError";
             String requestJson = gson.toJson(request);
-            String responseJson = HttpClient3.send(url, requestJson);
+            String responseJson = JsonHttpClient.send(url, requestJson);
             result = gson.fromJson(responseJson, ChanelMessageResponse.class);
             if (result.getState() != 0)
                 return null;

@@ -51,7 +51,7 @@ import java.util.Map;
 import unnamed.FaceBeautyRenderer;
 import unnamed.FieldHandle;
 import unnamed.GlideImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader;
 import unnamed.TietuPaths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -331,7 +331,7 @@ public class BeautyMediaTest {
         }
     }
 
-    // Glide loads a local picture, cropped to the view's size; path helpers of ImageLoader3.
+    // Glide loads a local picture, cropped to the view's size; path helpers of ImageLoader.
     @Test
     public void imageLoaders() throws Exception {
         File png = new File(ctx.getFilesDir(), "a.png");
@@ -345,16 +345,16 @@ public class BeautyMediaTest {
         Bitmap shown = ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(20, shown.getWidth());
         assertEquals(10, shown.getHeight());
-        Loader3 loader = new Loader3();
+        PathLoader loader = new PathLoader();
         assertEquals("file:///sdcard/a.png", loader.normalize("/sdcard/a.png"));
         assertEquals("http://h/a.png", loader.normalize("http://h/a.png"));
         assertEquals("/sdcard/a.png", loader.path(ctx, Uri.parse("file:///sdcard/a.png")));
         assertNull(loader.path(ctx, null));
     }
 
-    static class Loader3 extends ImageLoader3 {
+    static class PathLoader extends ImageLoader {
         public void downloadImage(Context c, String url, ImageCallback cb) { }
-        public void loadImage(Activity a, ImageView v, String path, int p, int e, int w, int h, OnItemClickListener2 l) { }
+        public void loadImage(Activity a, ImageView v, String path, int p, int e, int w, int h, OnItemClickListener l) { }
         String normalize(String path) { return normalizePath(path); }
         String path(Context c, Uri uri) { return getPathFromUri(c, uri); }
     }

@@ -10,10 +10,10 @@ import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.ImageView;
 
-public abstract class ImageLoader3 {
+public abstract class ImageLoader {
     public abstract void downloadImage(Context context, String url, ImageCallback callback);
 
-    public abstract void loadImage(Activity activity, ImageView imageView, String path, @DrawableRes int placeholderRes, @DrawableRes int errorRes, int width, int height, OnItemClickListener2 listener);
+    public abstract void loadImage(Activity activity, ImageView imageView, String path, @DrawableRes int placeholderRes, @DrawableRes int errorRes, int width, int height, OnItemClickListener listener);
 
     protected String normalizePath(String path) {
         if (path == null) {
@@ -51,7 +51,7 @@ public abstract class ImageLoader3 {
     }
 
     @TargetApi(29)
-    protected void loadImage(Activity activity, ImageView imageView, Uri uri, int placeholderRes, int errorRes, int width, int height, OnItemClickListener2 listener) {
+    protected void loadImage(Activity activity, ImageView imageView, Uri uri, int placeholderRes, int errorRes, int width, int height, OnItemClickListener listener) {
     }
 
     public interface ImageCallback {
@@ -60,7 +60,7 @@ public abstract class ImageLoader3 {
         void onSuccess(String url, Bitmap bitmap);
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, String path);
     }
 }

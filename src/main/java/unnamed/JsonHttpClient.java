@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 // POSTs a JSON body and returns the reply text; throws on a bad URL, a failed connection or an error status.
-public class HttpClient3 {
+public class JsonHttpClient {
 
     public static String send(String url, String json) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
