@@ -225,7 +225,7 @@ public class ContainerTest {
             page.setService(new TargetService());
             assertEquals("a/a.B|p|5", ((Target) page.getService()).open(new ComponentName("a", "a.B"), "p", 5));
         }
-        ServiceRegistrar2 registrar = new ServiceRegistrar2(app);
+        ServiceRegistrar registrar = new ServiceRegistrar(app);
         TargetService service = new TargetService();
         registrar.setService(service);
         assertEquals("a/a.B|p|5", ((Target) registrar.getService()).open(new ComponentName("a", "a.B"), "p", 5));

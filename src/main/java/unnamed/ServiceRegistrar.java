@@ -9,8 +9,8 @@ import com.solrolor.lib.bean.SaveExceptionRequest;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class ServiceRegistrar2 extends BaseItemPage {
-    public ServiceRegistrar2(Context id) {
+public class ServiceRegistrar extends BaseItemPage {
+    public ServiceRegistrar(Context id) {
         super(id);
     }
 
