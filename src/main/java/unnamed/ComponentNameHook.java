@@ -20,9 +20,8 @@ public class ComponentNameHook extends HookBase{
 	protected boolean invoke(Object proxy, Method method, Object[] args) throws RemoteException, ClassNotFoundException, IllegalAccessException, NoSuchFieldException, InvocationTargetException {
 		int index = findArgIndex(args, ComponentName.class);
 		if(index != -1) {
-			ComponentName com = (ComponentName) args[index];
-			ComponentName newInstance = new ComponentName(getPackageName(), com.getClassName());
-			args[index] = newInstance;
+			ComponentName component = (ComponentName) args[index];
+			args[index] = new ComponentName(getPackageName(), component.getClassName());
 		}
 
 		prepareArgs(args);

@@ -11,10 +11,10 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
     final ErrorPredicate<? super T> onNext;
     final ThrowingConsumer<? super Throwable> onError;
 
-    public ConsumerObserver(ErrorPredicate<? super T> errorPredicate, ThrowingConsumer<? super Throwable> biConsumer, Action action) {
-        this.onNext = errorPredicate;
-        this.onError = biConsumer;
-        this.onComplete = action;
+    public ConsumerObserver(ErrorPredicate<? super T> onNext, ThrowingConsumer<? super Throwable> onError, Action onComplete) {
+        this.onNext = onNext;
+        this.onError = onError;
+        this.onComplete = onComplete;
     }
 
     @Override

@@ -295,7 +295,7 @@ public class FaceBeautyRenderer {
 
             setParam("color_level", colorLevel);
             setParam("red_level", redLevel);
-            setParam("blur_level", (float) blurLevel);
+            setParam("blur_level", blurLevel);
 
             int superBeauty = ((Integer) BeautyPreferences.get(context, "superbeauty", BeautyDefaults.DEFAULT_SUPER_BEAUTY)).intValue();
             if (superBeauty > 0) {

@@ -13,8 +13,8 @@ public class FieldHandle<T> {
         }
     }
 
-    public static String unscrambleString(Object fields) {
-        String str = (String) fields;
+    public static String unscrambleString(Object value) {
+        String str = (String) value;
         char[] content = new char[str.length()];
         int counter = str.length() - 1;
         // Walk backwards, alternating the XOR key between characters

@@ -27,12 +27,12 @@ public final class FlowableWithLatestFrom<T, U, R> extends AbstractSourceOperato
     @Override
     protected void subscribeActual(Subscriber<? super R> observer) {
         // Both sources can signal downstream, so signals are serialized.
-        SerializedSubscriber<R> serializedObserver = new SerializedSubscriber(observer);
-        FlowableWithLatestFrom.WithLatestFromSubscriber<T, U, R> withLatestFromSubscriber = new FlowableWithLatestFrom.WithLatestFromSubscriber(serializedObserver, this.combiner);
+        SerializedSubscriber<R> serializedObserver = new SerializedSubscriber<>(observer);
+        FlowableWithLatestFrom.WithLatestFromSubscriber<T, U, R> withLatestFromSubscriber = new FlowableWithLatestFrom.WithLatestFromSubscriber<>(serializedObserver, this.combiner);
         serializedObserver.onSubscribe(withLatestFromSubscriber);
         // other is subscribed before source, so its first value can arrive before the first main
         // item.
-        this.other.subscribe(new FlowableWithLatestFrom.OtherSubscriber(withLatestFromSubscriber));
+        this.other.subscribe(new OtherSubscriber(withLatestFromSubscriber));
         this.source.subscribe(withLatestFromSubscriber);
     }
 
@@ -79,9 +79,9 @@ public final class FlowableWithLatestFrom<T, U, R> extends AbstractSourceOperato
      */
     static final class WithLatestFromSubscriber<T, U, R> extends AtomicReference<U> implements ConditionalSubscriber<T>, Subscription {
         private static final long serialVersionUID = -312246233408980075L;
-        final AtomicReference<Subscription> upstream = new AtomicReference();
+        final AtomicReference<Subscription> upstream = new AtomicReference<>();
         final AtomicLong requested = new AtomicLong();
-        final AtomicReference<Subscription> other = new AtomicReference();
+        final AtomicReference<Subscription> other = new AtomicReference<>();
         final Subscriber<? super R> downstream;
         final BiFunction<? super T, ? super U, ? extends R> combiner;
 

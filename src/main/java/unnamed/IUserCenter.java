@@ -4,16 +4,17 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
 
 public interface IUserCenter extends IInterface {
-    List<UserRecord> getRecords(boolean z) throws RemoteException;
+    List<UserRecord> getRecords(boolean byRank) throws RemoteException;
 
-    UserRecord getRecord(String str, int i) throws RemoteException;
+    UserRecord getRecord(String packageName, int userId) throws RemoteException;
 
-    boolean isSupported(int i) throws RemoteException;
+    boolean isSupported(int userId) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IUserCenter {
         static final int TRANSACTION_getRecords = 3;
@@ -22,18 +23,18 @@ public interface IUserCenter extends IInterface {
         private static final String DESCRIPTOR = "com.welnovia.lib.interfaces.IUserCenter";
 
         public Stub() {
-            attachInterface(this, "com.welnovia.lib.interfaces.IUserCenter");
+            attachInterface(this, DESCRIPTOR);
         }
 
-        public static IUserCenter asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IUserCenter asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.welnovia.lib.interfaces.IUserCenter");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IUserCenter)) {
-                return new Proxy2(iBinder);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+            if (iin == null || !(iin instanceof IUserCenter)) {
+                return new Proxy(binder);
             }
-            return (IUserCenter) queryLocalInterface;
+            return (IUserCenter) iin;
         }
 
         @Override // android.os.IInterface
@@ -42,44 +43,44 @@ public interface IUserCenter extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface("com.welnovia.lib.interfaces.IUserCenter");
-                    UserRecord _result = getRecord(parcel.readString(), parcel.readInt());
-                    parcel2.writeNoException();
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_getRecord:
+                    data.enforceInterface(DESCRIPTOR);
+                    UserRecord _result = getRecord(data.readString(), data.readInt());
+                    reply.writeNoException();
                     if (_result != null) {
-                        parcel2.writeInt(1);
-                        _result.writeToParcel(parcel2, 1);
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
-                case 2:
-                    parcel.enforceInterface("com.welnovia.lib.interfaces.IUserCenter");
-                    boolean _result2 = isSupported(parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(_result2 ? 1 : 0);
+                case TRANSACTION_isSupported:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result2 = isSupported(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result2 ? 1 : 0);
                     return true;
-                case 3:
-                    parcel.enforceInterface("com.welnovia.lib.interfaces.IUserCenter");
-                    List<UserRecord> _result3 = getRecords(parcel.readInt() != 0);
-                    parcel2.writeNoException();
-                    parcel2.writeTypedList(_result3);
+                case TRANSACTION_getRecords:
+                    data.enforceInterface(DESCRIPTOR);
+                    List<UserRecord> _result3 = getRecords(data.readInt() != 0);
+                    reply.writeNoException();
+                    reply.writeTypedList(_result3);
                     return true;
-                case 1598968902:
-                    parcel2.writeString("com.welnovia.lib.interfaces.IUserCenter");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
-        private static class Proxy2 implements IUserCenter {
+        private static class Proxy implements IUserCenter {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override // android.os.IInterface
@@ -88,7 +89,7 @@ public interface IUserCenter extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.welnovia.lib.interfaces.IUserCenter";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -97,10 +98,10 @@ public interface IUserCenter extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.welnovia.lib.interfaces.IUserCenter");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(packageName);
                     _data.writeInt(userId);
-                    this.remote.transact(1, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_getRecord, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = UserRecord.CREATOR.createFromParcel(_reply);
@@ -120,9 +121,9 @@ public interface IUserCenter extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 boolean _result = false;
                 try {
-                    _data.writeInterfaceToken("com.welnovia.lib.interfaces.IUserCenter");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(userId);
-                    this.remote.transact(2, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_isSupported, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
@@ -139,9 +140,9 @@ public interface IUserCenter extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.welnovia.lib.interfaces.IUserCenter");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(byRank ? 1 : 0);
-                    this.remote.transact(3, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_getRecords, _data, _reply, 0);
                     _reply.readException();
                     return _reply.createTypedArrayList(UserRecord.CREATOR);
                 } finally {

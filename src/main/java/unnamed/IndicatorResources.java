@@ -10,8 +10,8 @@ public final class IndicatorResources {
     /**
      * These ids are the values the Styleables arrays hold.
      */
-    public static final class Drawables {
-        private Drawables() {
+    public static final class Attrs {
+        private Attrs() {
         }
 
         public static final int fpi_cornerRadius = 0x7f020098;
@@ -44,8 +44,8 @@ public final class IndicatorResources {
          * is N, so index 1 reads fpi_gap. Reordering either side breaks attribute lookup.
          */
         public static final int[] FlycoPageIndicaor = {
-                Drawables.fpi_cornerRadius, Drawables.fpi_gap, Drawables.fpi_height, Drawables.fpi_isSnap, Drawables.fpi_selectColor, Drawables.fpi_selectRes,
-                Drawables.fpi_strokeColor, Drawables.fpi_strokeWidth, Drawables.fpi_unselectColor, Drawables.fpi_unselectRes, Drawables.fpi_width
+                Attrs.fpi_cornerRadius, Attrs.fpi_gap, Attrs.fpi_height, Attrs.fpi_isSnap, Attrs.fpi_selectColor, Attrs.fpi_selectRes,
+                Attrs.fpi_strokeColor, Attrs.fpi_strokeWidth, Attrs.fpi_unselectColor, Attrs.fpi_unselectRes, Attrs.fpi_width
         };
         /**
          * Indices into FlycoPageIndicaor, 0 to 10 for its 11 entries.
@@ -67,8 +67,8 @@ public final class IndicatorResources {
          * here but 6 in the fpi table. Never mix the two sets of constants.
          */
         public static final int[] RoundCornerIndicaor = {
-                Drawables.rci_cornerRadius, Drawables.rci_gap, Drawables.rci_height, Drawables.rci_isSnap,
-                Drawables.rci_selectColor, Drawables.rci_strokeColor, Drawables.rci_strokeWidth, Drawables.rci_unselectColor, Drawables.rci_width
+                Attrs.rci_cornerRadius, Attrs.rci_gap, Attrs.rci_height, Attrs.rci_isSnap,
+                Attrs.rci_selectColor, Attrs.rci_strokeColor, Attrs.rci_strokeWidth, Attrs.rci_unselectColor, Attrs.rci_width
         };
         /**
          * Indices into RoundCornerIndicaor, 0 to 8 for its 9 entries.

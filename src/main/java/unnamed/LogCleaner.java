@@ -81,8 +81,7 @@ public final class LogCleaner {
 
         String absolutePath = PathUtil.join(logDir.getAbsolutePath(), lastFileName);
         String content = buildErrorJson(absolutePath);
-        boolean uploadResult = uploader.upload(content);
-        if (!uploadResult) {
+        if (!uploader.upload(content)) {
             cleanFiles--;
         }
 
@@ -95,9 +94,7 @@ public final class LogCleaner {
     }
 
     public final void start() {
-        Thread th = new Thread(new CleanTask(this));
-
-        th.start();
+        new Thread(new CleanTask(this)).start();
     }
 
 }

@@ -32,12 +32,12 @@ public class LogoffDialog {
     TextView titleView;
     TextView messageView;
     private int step = 0;
-    private boolean cancelable = false;
-    private boolean canceledOnTouchOutside = false;
+    private boolean transparent = false;
+    private boolean showClose = false;
     private View.OnClickListener clickListener = null;
     private int color = Color.parseColor(TextDecoder.decode((Object) ""));
     private double radius = 8.0;
-    private double offset = 2.0;
+    private double elevation = 2.0;
     private boolean fullWidth = true;
     private int margin = 44;
     private float ratio = 0.75f;
@@ -64,12 +64,12 @@ public class LogoffDialog {
                         LogoffDialog.this.dialog.dismiss(1);
                         break;
                     case 0:
-                        LogoffDialog.this.loadingButton.setVisibility(0);
+                        LogoffDialog.this.loadingButton.setVisibility(View.VISIBLE);
                         LogoffDialog.this.loadingButton.setText(MapKeys.lookup(""));
                         LogoffDialog.this.loadingButton.setBackground(ShapeDrawables.createFilledStrokedDrawable(LogoffDialog.this.context));
                         LogoffDialog.this.loadingButton.setTextColor(Color.parseColor(StringCodec.decode("")));
-                        LogoffDialog.this.okButton1.setVisibility(8);
-                        LogoffDialog.this.okButton2.setVisibility(8);
+                        LogoffDialog.this.okButton1.setVisibility(View.GONE);
+                        LogoffDialog.this.okButton2.setVisibility(View.GONE);
                         break;
                 }
             } catch (Exception e) {
@@ -161,7 +161,7 @@ public class LogoffDialog {
                 break;
             case 2:
                 if (index == 0) {
-                    login(view);
+                    logoff(view);
                 } else {
                     handleCancel(view);
                 }
@@ -169,7 +169,7 @@ public class LogoffDialog {
         }
     }
 
-    private void login(View view) {
+    private void logoff(View view) {
         LoginResponse loginResponse = BeautyDataStore.getLogin(ProxyApplication.getInstance().getContext());
         if (loginResponse != null && loginResponse.isAlive()) {
             new LogoffThread(this.context, this.handler, loginResponse.getUid(), loginResponse.getToken()).start();
@@ -180,7 +180,7 @@ public class LogoffDialog {
         LinearLayout contentLayout = (LinearLayout) this.dialogView.findViewById(ResourceIds.id.ll_background);
         contentLayout.setBackground(ShapeDrawables.createLargeRoundedDrawable(this.context));
         this.loadingButton = (TextView) this.dialogView.findViewById(ResourceIds.id.btn_loading);
-        this.loadingButton.setVisibility(8);
+        this.loadingButton.setVisibility(View.GONE);
         this.okButton1 = (TextView) this.dialogView.findViewById(ResourceIds.id.btn_ok1);
         this.okButton2 = (TextView) this.dialogView.findViewById(ResourceIds.id.btn_ok2);
         this.titleView = (TextView) this.dialogView.findViewById(ResourceIds.id.tv_title);
@@ -223,12 +223,12 @@ public class LogoffDialog {
         this.optionsLayout = (LinearLayout) this.dialogView.findViewById(ResourceIds.id.options_layout);
         initViews();
         this.dialog = ExDialogBuilder.createBuilder(this.builderContext, ResourceIds.misc.b_close)
-                .setTransparent(this.cancelable)
-                .setShowClose(this.canceledOnTouchOutside)
+                .setTransparent(this.transparent)
+                .setShowClose(this.showClose)
                 .setBgColor(this.color)
                 .setFullWidth(this.fullWidth)
                 .setContentView(this.dialogView);
         adjustOptionsHeight();
-        this.dialog.show(gravity, this.radius, this.offset);
+        this.dialog.show(gravity, this.radius, this.elevation);
     }
 }

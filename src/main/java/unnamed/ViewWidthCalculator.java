@@ -14,38 +14,38 @@ public class ViewWidthCalculator {
     private volatile int cachedWidth = 0;
 
     private int adjustWidth(int width, int padding) {
-        return Build.VERSION.SDK_INT >= 21 ? width - padding * 2 : width;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? width - padding * 2 : width;
     }
 
     private int measureWithFrame(Context context, int width, int height) {
         int result = width;
         try {
-            Context packageContext = context.createPackageContext("", 3);
+            Context packageContext = context.createPackageContext("", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             int layoutId = getIdentifier(packageContext, StringUtil2.getStringValue(""), ReflectClass.getClassName((Object) ""));
             if (layoutId != 0) {
                 ViewGroup group = inflate(packageContext, layoutId);
                 int contentId = getIdentifier(packageContext, StringUtil2.getStringValue(""), "");
-                View findViewById;
+                View view;
                 if (contentId == 0) {
                     contentId = getIdentifier(packageContext, "", "");
                 } else {
-                    findViewById = group.findViewById(contentId);
-                    if (findViewById != null && (findViewById instanceof ViewGroup)) {
-                        ((ViewGroup) findViewById).addView(new View(packageContext));
+                    view = group.findViewById(contentId);
+                    if (view != null && (view instanceof ViewGroup)) {
+                        ((ViewGroup) view).addView(new View(packageContext));
                     }
                 }
                 layoutView(group, width, height);
                 if (contentId != 0) {
-                    findViewById = group.findViewById(contentId);
-                    if (findViewById != null) {
-                        result = (((width - findViewById.getLeft()) - findViewById.getPaddingLeft()) - findViewById.getPaddingRight());
+                    view = group.findViewById(contentId);
+                    if (view != null) {
+                        result = (((width - view.getLeft()) - view.getPaddingLeft()) - view.getPaddingRight());
                     }
                 } else {
                     int childCount = group.getChildCount();
                     for (int index = 0; index < childCount; index++) {
-                        findViewById = group.getChildAt(index);
-                        if (FrameLayout.class.isInstance(findViewById) || ReflectClass.getClassName((Object) "").equals(findViewById.getClass().getName()) || StringUtil2.getStringValue("").equals(findViewById.getClass().getName())) {
-                            result = (((width - findViewById.getLeft()) - findViewById.getPaddingLeft()) - findViewById.getPaddingRight());
+                        view = group.getChildAt(index);
+                        if (FrameLayout.class.isInstance(view) || ReflectClass.getClassName((Object) "").equals(view.getClass().getName()) || StringUtil2.getStringValue("").equals(view.getClass().getName())) {
+                            result = (((width - view.getLeft()) - view.getPaddingLeft()) - view.getPaddingRight());
                             break;
                         }
                     }
@@ -70,28 +70,28 @@ public class ViewWidthCalculator {
 
     private void layoutView(View view, int width, int height) {
         view.layout(0, 0, width, height);
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, width, height);
     }
 
     private int measureWithLinearLayout(Context context, int width, int height) {
         int result = width;
         try {
-            Context packageContext = context.createPackageContext("", 3);
+            Context packageContext = context.createPackageContext("", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             int layoutId = getIdentifier(packageContext, ReflectClass.getClassName((Object) ""), StringUtil2.getStringValue(""));
             if (layoutId != 0) {
                 ViewGroup group = inflate(packageContext, layoutId);
                 layoutView(group, width, height);
                 int contentId = getIdentifier(packageContext, ReflectClass.getClassName((Object) ""), "");
                 if (contentId != 0) {
-                    View findViewById = group.findViewById(contentId);
-                    result = (((width - findViewById.getLeft()) - findViewById.getPaddingLeft()) - findViewById.getPaddingRight());
+                    View view = group.findViewById(contentId);
+                    result = (((width - view.getLeft()) - view.getPaddingLeft()) - view.getPaddingRight());
                 } else {
                     int childCount = group.getChildCount();
                     for (int index = 0; index < childCount; index++) {
-                        View childAt = group.getChildAt(index);
-                        if (LinearLayout.class.isInstance(childAt)) {
-                            result = (((width - childAt.getLeft()) - childAt.getPaddingLeft()) - childAt.getPaddingRight());
+                        View child = group.getChildAt(index);
+                        if (LinearLayout.class.isInstance(child)) {
+                            result = (((width - child.getLeft()) - child.getPaddingLeft()) - child.getPaddingRight());
                             break;
                         }
                     }
@@ -106,14 +106,12 @@ public class ViewWidthCalculator {
         if (this.cachedWidth > 0) {
             return this.cachedWidth;
         }
-        int tempWidth = adjustWidth(listWidth, padding);
-        int measuredWidth = tempWidth;
-        int tempHeight = listHeight;
+        int measuredWidth = adjustWidth(listWidth, padding);
         if (AndroidVersions.usesLinearLayoutMeasure()) {
             measuredWidth = measureWithLinearLayout(context, listWidth, listHeight);
         } else if (AndroidVersions.usesDpPadding()) {
-            int margin = Build.VERSION.SDK_INT >= 21 ? Math.round(TypedValue.applyDimension(1, 10.0f, context.getResources().getDisplayMetrics())) : Math.round(TypedValue.applyDimension(1, 25.0f, context.getResources().getDisplayMetrics()));
-            measuredWidth = measureWithFrame(context, listWidth - (margin * 2), tempHeight);
+            int margin = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, context.getResources().getDisplayMetrics())) : Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0f, context.getResources().getDisplayMetrics()));
+            measuredWidth = measureWithFrame(context, listWidth - (margin * 2), listHeight);
         }
         this.cachedWidth = measuredWidth;
         return measuredWidth;
