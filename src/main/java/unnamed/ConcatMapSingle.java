@@ -72,17 +72,17 @@ public final class ConcatMapSingle<T, R> extends AbstractSourceOperator<T, R> {
         }
 
         @Override
-        public void onSubscribe(Subscription d) {
-            if (SubscriptionHelper.validate(upstream, d)) {
-                this.upstream = d;
+        public void onSubscribe(Subscription s) {
+            if (SubscriptionHelper.validate(upstream, s)) {
+                this.upstream = s;
 
                 downstream.onSubscribe(this);
 
                 int max = maxConcurrency;
                 if (max == Integer.MAX_VALUE) {
-                    d.request(Long.MAX_VALUE);
+                    s.request(Long.MAX_VALUE);
                 } else {
-                    d.request(max);
+                    s.request(max);
                 }
             }
         }

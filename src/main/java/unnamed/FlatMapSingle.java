@@ -14,10 +14,10 @@ public final class FlatMapSingle<T, R> extends AbstractFlowableOperator<T, R> {
 
     final boolean delayErrors;
 
-    public FlatMapSingle(ObservableSource<T> source, Function<? super T, ? extends SingleSource<? extends R>> mapper, boolean delayError) {
+    public FlatMapSingle(ObservableSource<T> source, Function<? super T, ? extends SingleSource<? extends R>> mapper, boolean delayErrors) {
         super(source);
         this.mapper = mapper;
-        this.delayErrors = delayError;
+        this.delayErrors = delayErrors;
     }
 
     static final class FlatMapSingleObserver<T, R> extends AtomicInteger implements Disposable, Observer<T> {
