@@ -43,7 +43,7 @@ public final class DisposableHolder implements Disposable {
      * @return the current value, or an empty disposable once this holder is disposed
      * @see Disposable
      */
-    public @Nullable Disposable get2() {
+    public @Nullable Disposable get() {
         Disposable current = ref.get();
         return current == DisposableHelper.DISPOSED ? EmptySubscriber.INSTANCE : current;
     }

@@ -514,7 +514,7 @@ public class ReactiveOperatorsTest {
         assertTrue(c.isCancelled());
         assertFalse(holder.set(a));
         assertTrue(a.isCancelled());
-        assertSame(EmptySubscriber.INSTANCE, holder.get2());
+        assertSame(EmptySubscriber.INSTANCE, holder.get());
     }
 
     @Test
