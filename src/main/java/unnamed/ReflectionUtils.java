@@ -25,15 +25,15 @@ public class ReflectionUtils {
      */
     public static String decode(Object input) {
         String str = (String) input;
-        char[] cArray = new char[str.length()];
+        char[] chars = new char[str.length()];
         for (int i = str.length() - 1; i >= 0; i--) {
-            cArray[i] = (char) (str.charAt(i) ^ 0x1A);
+            chars[i] = (char) (str.charAt(i) ^ 0x1A);
             if (--i < 0) {
                 break;
             }
-            cArray[i] = (char) (str.charAt(i) ^ 0x6D);
+            chars[i] = (char) (str.charAt(i) ^ 0x6D);
         }
-        return new String(cArray);
+        return new String(chars);
     }
 
     public static String get(Object input) {
@@ -54,10 +54,10 @@ public class ReflectionUtils {
     /**
      * Java Reflection 应用（获取类的Field）
      */
-    public static Field getDeclaredField(Class<?> type, String field) {
+    public static Field getDeclaredField(Class<?> type, String fieldName) {
         while (type != null) {
             try {
-                Field declaredField = type.getDeclaredField(field);
+                Field declaredField = type.getDeclaredField(fieldName);
                 declaredField.setAccessible(true);
                 return declaredField;
             } catch (NoSuchFieldException e) {
@@ -67,12 +67,12 @@ public class ReflectionUtils {
         return null;
     }
 
-    public static Method getDeclaredMethod(Class<?> type, String method, Object... parametersType) {
+    public static Method getDeclaredMethod(Class<?> type, String methodName, Object... parametersType) {
         Class<?>[] classes = toClasses(parametersType);
         Class<?> cls = type;
         while (cls != null) {
             try {
-                Method declaredMethod = cls.getDeclaredMethod(method, classes);
+                Method declaredMethod = cls.getDeclaredMethod(methodName, classes);
                 declaredMethod.setAccessible(true);
                 return declaredMethod;
             } catch (NoSuchMethodException e) {
@@ -82,7 +82,7 @@ public class ReflectionUtils {
         if (parametersType.length == 0) {
             Method[] methods = type.getDeclaredMethods();
             for (Method m : methods) {
-                if (m.getName().equals(method)) {
+                if (m.getName().equals(methodName)) {
                     m.setAccessible(true);
                     return m;
                 }

@@ -7,12 +7,12 @@ final class ResourceReleaseTask extends ResourceAction<Subscription> {
 
     private static final long serialVersionUID = -707001650852963139L;
 
-    ResourceReleaseTask(Subscription action) {
-        super(action);
+    ResourceReleaseTask(Subscription subscription) {
+        super(subscription);
     }
 
     @Override
-    protected void release(@NonNull Subscription action) {
-        action.cancel();
+    protected void release(@NonNull Subscription subscription) {
+        subscription.cancel();
     }
 }

@@ -31,8 +31,8 @@ public final class SerializedSubscriber<T> implements ReactiveSubscriber<T>, Sub
         this(downstream, false);
     }
 
-    public SerializedSubscriber(Subscriber<? super T> s, boolean delayError) {
-        this.downstream = s;
+    public SerializedSubscriber(Subscriber<? super T> downstream, boolean delayError) {
+        this.downstream = downstream;
         this.delayError = delayError;
     }
 

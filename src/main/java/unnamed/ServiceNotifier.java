@@ -19,11 +19,11 @@ public class ServiceNotifier {
      * From API 26 the connected callback takes an extra boolean and goes through the reflective
      * call. Older levels use the two-argument method. A RemoteException is logged and dropped.
      */
-    public static void notifyConnected(IServiceConnection connection, ComponentName name, BinderHolder binderHolder, boolean legacy) {
+    public static void notifyConnected(IServiceConnection connection, ComponentName name, BinderHolder binderHolder, boolean dead) {
         try {
             ComponentBinder binder = new ComponentBinder(name, binderHolder.binder);
-            if (Build.VERSION.SDK_INT >= 26) {
-                ConnectionCallbacks.CONNECTED.call(connection, name, binder, legacy);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ConnectionCallbacks.CONNECTED.call(connection, name, binder, dead);
             } else {
                 connection.connected(name, binder, false);
             }
@@ -42,7 +42,7 @@ public class ServiceNotifier {
 
     /** From API 34 the bind call takes a trailing bind sequence number; the program passes 0. */
     public static void bindWithIntentFlags(IInterface service, IBinder binder, Intent intent, boolean withCallbacks, int flags) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ServiceBinderCalls.BIND_INTENT_FLAGS_SEQ.call(service, binder, intent, withCallbacks, flags, 0L);
         } else {
             ServiceBinderCalls.BIND_INTENT_FLAGS.call(service, binder, intent, withCallbacks, flags);
@@ -57,13 +57,13 @@ public class ServiceNotifier {
      * From API 26 the arguments are wrapped in a one-element list and packed before the call.
      * Older levels pass them directly.
      */
-    public static void bindLegacy(IInterface service, IBinder binder, boolean legacy, int callingPid, int userId, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+    public static void bindLegacy(IInterface service, IBinder binder, boolean taskRemoved, int startId, int flags, Intent intent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List list = new ArrayList(1);
-            list.add(IntentReflection.reflector.create(legacy, callingPid, userId, intent));
+            list.add(IntentReflection.reflector.create(taskRemoved, startId, flags, intent));
             ServiceBinderCalls.BIND_PACKED.call(service, binder, ListParcelUtils.pack(list));
         } else {
-            ServiceBinderCalls.LEGACY_BIND.call(service, binder, legacy, callingPid, userId, intent);
+            ServiceBinderCalls.LEGACY_BIND.call(service, binder, taskRemoved, startId, flags, intent);
         }
     }
 }

@@ -10,8 +10,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class ServiceRegistrar extends BaseItemPage {
-    public ServiceRegistrar(Context id) {
-        super(id);
+    public ServiceRegistrar(Context context) {
+        super(context);
     }
 
     @Override

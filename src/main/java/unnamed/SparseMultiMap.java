@@ -36,25 +36,25 @@ public class SparseMultiMap<E> {
         return map;
     }
 
-    public E get(String name, int value) {
+    public E get(String name, int key) {
         SparseArray<E> chain = map.get(name);
-        return chain == null ? null : chain.get(value);
+        return chain == null ? null : chain.get(key);
     }
 
-    public E put(String name, int value, E include) {
+    public E put(String name, int key, E value) {
         SparseArray<E> chain = map.get(name);
         if (chain == null) {
             chain = new SparseArray<>(2);
             map.put(name, chain);
         }
-        chain.put(value, include);
-        return include;
+        chain.put(key, value);
+        return value;
     }
 
-    public void removeValue(String name, int value) {
+    public void removeValue(String name, int key) {
         SparseArray<E> chain = map.get(name);
         if (chain != null) {
-            chain.remove(value);
+            chain.remove(key);
             if (chain.size() == 0) {
                 map.remove(name);
             }

@@ -7,13 +7,13 @@ public class StringDecoder2 {
 
 	public static String decode(Object obj){
 
-		final String d = (String) obj;
-		char[] chars = new char[d.length()];
+		final String encoded = (String) obj;
+		char[] chars = new char[encoded.length()];
 		int i = 0;
-		for (i = i + d.length() - 1; i >= 0; i--){
-			if (i >= 0) chars[i] = (char) (d.charAt(i) ^ 0x1F );
+		for (i = i + encoded.length() - 1; i >= 0; i--){
+			if (i >= 0) chars[i] = (char) (encoded.charAt(i) ^ 0x1F );
 			i--;
-			if (i >= 0) chars[i] = (char) (d.charAt(i) ^ 0x15);
+			if (i >= 0) chars[i] = (char) (encoded.charAt(i) ^ 0x15);
 		}
 		return new String(chars);
 	}
